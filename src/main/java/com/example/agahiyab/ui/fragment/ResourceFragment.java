@@ -1,0 +1,73 @@
+package com.example.agahiyab.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+
+import com.example.agahiyab.R;
+import com.example.agahiyab.core.Api.SettingApi;
+import com.example.agahiyab.core.IResponse;
+import com.example.agahiyab.ui.widget.TextView;
+
+/**
+ * Shows the resource text fetched from the server under the shared toolbar, titled with the
+ * resource string.
+ */
+public class ResourceFragment extends Fragment {
+    TextView tvResourceContent;
+    SettingApi settingApi;
+
+    public ResourceFragment() {
+    }
+
+    @NonNull
+    public static ResourceFragment newInstance() {
+        ResourceFragment resourceFragment = new ResourceFragment();
+        return resourceFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_resource, container, false);
+        Init(rootView);
+        Setup();
+        return rootView;
+    }
+
+    private void Init(View view) {
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        settingApi = new SettingApi(getContext());
+
+        tvResourceContent = view.findViewById(R.id.tvResourceContent);
+
+        // Makes the back icon visible again, because HomeFragment hides it.
+        getActivity().findViewById(R.id.imBack).setVisibility(View.VISIBLE);
+
+        TextView tvTitle = getActivity().findViewById(R.id.tvToolbarTitle);
+        tvTitle.setText(getContext().getString(R.string.resource));
+    }
+
+    /**
+     * The content is requested on every view creation and nothing is cached here. The text view
+     * stays empty until the response arrives.
+     */
+    private void Setup() {
+        settingApi.GetResourceContent(new IResponse.getResponseData<String>() {
+            @Override
+            public void fetch(String resource) {
+                tvResourceContent.setText(resource);
+            }
+        });
+    }
+}
