@@ -31,7 +31,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         if (Repository.getDownloadId(context) == downloadId) {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-            File pdffile = new File(dir + "/" + "serokalam" + ".apk");
+            File pdffile = new File(dir + "/" + "appupdate" + ".apk");
             LogHelper.d(Tag, pdffile.getPath());
 
             Uri path = FileProvider.getUriForFile(context, "com.example.agahiyab", pdffile);

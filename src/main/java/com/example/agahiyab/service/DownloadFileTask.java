@@ -146,7 +146,6 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Void> {
                     Uri uriPath = Uri.fromFile(file);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                        FileProvider.getUriForFile(context, context.getPackageName() + ".authorityStr", file);
                         uriPath = FileProvider.getUriForFile(context, "com.example.agahiyab", file);
                         LogHelper.d("DownloadFileTask", "getUriForFile");
                     }

@@ -125,7 +125,7 @@ public class Utility {
     public static int ConvertToPx(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        return (int) (dp / (metrics.densityDpi / 160f));
+        return (int) (dp * (metrics.densityDpi / 160f));
     }
 
 }

@@ -32,6 +32,10 @@ import com.example.agahiyab.ui.fragment.AboutFragment;
 import com.example.agahiyab.ui.fragment.ConnectionFragment;
 import com.example.agahiyab.ui.fragment.HelpFragment;
 import com.example.agahiyab.ui.fragment.HomeFragment;
+import com.example.agahiyab.ui.fragment.PrivacyPolicyFragment;
+import com.example.agahiyab.ui.fragment.ResourceFragment;
+import com.example.agahiyab.ui.fragment.SentenceFragment;
+import com.example.agahiyab.ui.fragment.WordFragment;
 import com.example.agahiyab.ui.helper.UiHelper;
 import com.example.agahiyab.ui.utility.Tools;
 import com.example.agahiyab.ui.widget.ImageView;
@@ -219,6 +223,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Tools.setFragment(this, AboutFragment.newInstance());
         } else if (itemId == R.id.help) {
             Tools.setFragment(this, HelpFragment.newInstance());
+        } else if (itemId == R.id.words) {
+            Tools.setFragment(this, WordFragment.newInstance());
+        } else if (itemId == R.id.sentences) {
+            Tools.setFragment(this, SentenceFragment.newInstance());
+        } else if (itemId == R.id.resource) {
+            Tools.setFragment(this, ResourceFragment.newInstance());
+        } else if (itemId == R.id.privacyPolicy) {
+            Tools.setFragment(this, PrivacyPolicyFragment.newInstance());
         } else if (itemId == R.id.exit) {
             finish();
         }

@@ -154,8 +154,8 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     /**
-     * Redirects only on success. On failure it only records the state, and the button or
-     * ConnectionCheck starts the next attempt.
+     * On success it goes on to the version check, whose every branch ends in Redirect. On failure
+     * it only records the state, and the button or ConnectionCheck starts the next attempt.
      */
     void MainSetup() {
         CheckInternet(new InternetState() {
@@ -165,7 +165,7 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
                 // MainSetup when the network comes back.
                 ConnectionState = success;
                 if (success)
-                    Redirect();
+                    GetAppVersionUpdate();
             }
         });
     }

@@ -200,7 +200,7 @@ public class CategoryFragment extends Fragment {
         swRefresh.setRefreshing(false);
 
         if (pageType == PageType.Word.ordinal()) {
-            this.categoryApi.GetWordCategories(page, new IResponse.getResponseData<List<DataModelCategory>>() {
+            this.categoryApi.GetWordCategories(searchTitle, page, new IResponse.getResponseData<List<DataModelCategory>>() {
                 @Override
                 public void fetch(List<DataModelCategory> data) {
                     TempCategoryList = data;
@@ -227,7 +227,7 @@ public class CategoryFragment extends Fragment {
             });
         } else {
             // Sentence categories are handled exactly like the word branch above.
-            this.categoryApi.GetSentenceCategories(page, new IResponse.getResponseData<List<DataModelCategory>>() {
+            this.categoryApi.GetSentenceCategories(searchTitle, page, new IResponse.getResponseData<List<DataModelCategory>>() {
                 @Override
                 public void fetch(List<DataModelCategory> data) {
                     TempCategoryList = data;
