@@ -127,8 +127,8 @@ public class StandInServer {
         return mobile == null ? null : codes.get(asciiDigits(mobile).trim());
     }
 
-    /** Billing stand-in: nothing is ever paid. Tests may override this. */
-    protected boolean isPaid(String token) {
+    /** Billing stand-in: no user (mobile) has ever paid. Tests may override this. */
+    protected boolean isPaid(String mobile) {
         return false;
     }
 
@@ -215,7 +215,7 @@ public class StandInServer {
         routes.put(user + "SendMobileActiveCode", (q, x) -> sendCode(q));
         routes.put(user + "VerifyMobileActiveCode", (q, x) -> verify(q, false));
         routes.put(user + "VerifyMobileActiveCodeWithPaymentStatus", (q, x) -> verify(q, true));
-        routes.put(user + "CheckUserPaymentState", (q, x) -> obj("isPayed", isPaid(user(q))));
+        routes.put(user + "CheckUserPaymentState", (q, x) -> obj("isPayed", isPaid(tokens.get(user(q)))));
 
         String offer = "/api/v1/AppUserOfferApi/";
         routes.put(offer + "AddUserOffer", (q, x) -> addOffer(q));
@@ -408,7 +408,7 @@ public class StandInServer {
         if (!withPayment) {
             return obj("token", token, "message", "شماره موبایل شما تأیید شد", "enableStatus", true);
         }
-        boolean paymentIsNeed = !isPaid(token);
+        boolean paymentIsNeed = !isPaid(mobile);
         String message = paymentIsNeed
                 ? "شماره موبایل شما تأیید شد. برای باز شدن همه‌ی بخش‌ها باید هزینه‌ی بسته را پرداخت کنید."
                 : "شماره موبایل شما تأیید شد و حساب کاربری شما فعال است.";

@@ -17,18 +17,18 @@ import standin.StandInServer;
 /**
  * The backend stand-in as the tests run it: one server on a free loopback port, with the app's
  * server.url setting pointed at it before the first request. Its billing answers unpaid except for
- * the tokens that a test puts in paidTokens.
+ * the users (mobiles) that a test puts in paidMobiles.
  */
 public class StandIn {
-    public static final Set<String> paidTokens = ConcurrentHashMap.newKeySet();
+    public static final Set<String> paidMobiles = ConcurrentHashMap.newKeySet();
     private static StandInServer server;
 
     public static synchronized StandInServer server() throws Exception {
         if (server == null) {
             server = new StandInServer(Paths.get("stubs/standin-data.tsv")) {
                 @Override
-                protected boolean isPaid(String token) {
-                    return paidTokens.contains(token);
+                protected boolean isPaid(String mobile) {
+                    return paidMobiles.contains(mobile);
                 }
             };
             server.start(0);

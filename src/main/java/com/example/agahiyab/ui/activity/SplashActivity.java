@@ -189,6 +189,9 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 state.getState(false, "fail");
+                progressBar.setVisibility(android.view.View.GONE);
+                btnConnection.setVisibility(android.view.View.VISIBLE);
+                btnConnection.setText(getString(R.string.setting));
                 Toast.makeText(SplashActivity.this, getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         });

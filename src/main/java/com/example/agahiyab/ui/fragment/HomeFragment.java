@@ -93,6 +93,8 @@ public class HomeFragment extends Fragment {
 
         // Home hides the shared toolbar's back icon; the other fragments make it visible again.
         getActivity().findViewById(R.id.imBack).setVisibility(View.GONE);
+        // ConnectionFragment hides the toolbar; Home always comes after it, so Home shows it again.
+        getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
 
         TextView tvTitle = getActivity().findViewById(R.id.tvToolbarTitle);
         tvTitle.setText(getContext().getString(R.string.app_name));

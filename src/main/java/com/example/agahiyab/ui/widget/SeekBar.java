@@ -158,8 +158,6 @@ public class SeekBar extends ConstraintLayout
 
     private void setTooltip(int value)
     {
-        this.value = value;
-
         tvValue.setText(createTooltip(value, maxValue));
 
         // Thumb's left edge plus half the end padding plus half the thumb width. For example, left
