@@ -87,6 +87,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         setSupportActionBar(toolbar);
+        // tvToolbarTitle carries the title; the toolbar's own would repeat the app name beside it.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // HomeFragment is the starting fragment, and back navigation treats it as the root.
         Tools.setFragment(this, HomeFragment.newInstance());
         imBack.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -89,6 +90,7 @@ public class MainActivityTest {
     public void drawerOpensEachPageAndBackReturnsHome() throws Exception {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
         assertTrue(shown() instanceof HomeFragment);
         activity.findViewById(R.id.imDrawerMenu).performClick();
         settle();

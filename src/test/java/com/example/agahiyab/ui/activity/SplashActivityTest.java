@@ -23,6 +23,7 @@ import com.example.agahiyab.R;
 import com.example.agahiyab.StandIn;
 import com.example.agahiyab.data.Repository;
 import com.example.agahiyab.service.DownloadBroadcastReceiver;
+import com.example.agahiyab.ui.widget.ButtonDefault;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +93,7 @@ public class SplashActivityTest {
             StandIn.waitUntil(() -> ShadowToast.getLatestToast() != null);
             assertEquals(app.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, splash.findViewById(R.id.btnConnection).getVisibility());
+            assertEquals(app.getString(R.string.setting), ((ButtonDefault) splash.findViewById(R.id.btnConnection)).getText());
             click(splash.findViewById(R.id.btnConnection));
             assertEquals(Settings.ACTION_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
         } finally {

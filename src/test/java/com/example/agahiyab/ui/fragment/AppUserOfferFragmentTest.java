@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.agahiyab.R;
 import com.example.agahiyab.StandIn;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +72,7 @@ public class AppUserOfferFragmentTest {
         for (int i = 1; i <= 11; i++)
             api.AddUserOffer("پیشنهاد " + i, ok -> added.incrementAndGet());
         StandIn.waitUntil(() -> added.get() == 11);
-        refresh(activity.findViewById(R.id.swRefresh));
+        Screens.pull(activity.findViewById(R.id.swRefresh));
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         list.scrollBy(0, 10_000);
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 11);
@@ -82,12 +80,5 @@ public class AppUserOfferFragmentTest {
 
     private static String text(RecyclerView list, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** A pull on the list: the listener the layout calls when it is dragged down. */
-    static void refresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.agahiyab.R;
 import com.example.agahiyab.StandIn;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -58,7 +56,7 @@ public class PagesTest {
     }
 
     private void refresh() {
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.findViewById(R.id.swRefresh), "mListener")).onRefresh();
+        Screens.pull(activity.findViewById(R.id.swRefresh));
     }
 
     private void search(String title, int button) {

@@ -3,6 +3,7 @@ package com.example.agahiyab.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -25,9 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,19 +66,19 @@ public abstract class Screens {
 
     /** Home → word card → "خانه و خانواده" and its four words. */
     RecyclerView words() throws Exception {
-        row(open(R.id.llWord, R.id.rvCategory, 3), 0).performClick();
-        idle(10);
-        RecyclerView rv = main.findViewById(R.id.rvWordCategory);
-        waitFor(rv, 4);
-        return rv;
+        return firstCategory(R.id.llWord, 3, R.id.rvWordCategory, 4);
     }
 
     /** Home → sentence card → "احوالپرسی" and its three sentences. */
     RecyclerView sentences() throws Exception {
-        row(open(R.id.llSentence, R.id.rvCategory, 2), 0).performClick();
+        return firstCategory(R.id.llSentence, 2, R.id.rvSentence, 3);
+    }
+
+    private RecyclerView firstCategory(int card, int categories, int list, int count) throws Exception {
+        row(open(card, R.id.rvCategory, categories), 0).performClick();
         idle(10);
-        RecyclerView rv = main.findViewById(R.id.rvSentence);
-        waitFor(rv, 3);
+        RecyclerView rv = main.findViewById(list);
+        waitFor(rv, count);
         return rv;
     }
 
@@ -114,10 +116,12 @@ public abstract class Screens {
     }
 
     /** What SwipeRefreshLayout does when a pull ends: calls its listener. */
-    void pull() throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swRefresh))).onRefresh();
+    static void pull(View swRefresh) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swRefresh, "mListener")).onRefresh();
+    }
+
+    void pull() {
+        pull(main.findViewById(R.id.swRefresh));
     }
 
     void search(String title, int button) {
@@ -142,12 +146,45 @@ public abstract class Screens {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    /** Lets the voice file be played and collects the players the app makes. */
-    static List<MediaPlayer> players(String voice) {
+    /** A tap on the row's voice plays the file with the progress shown; a tap on the progress releases the player. */
+    static void playAndStop(View row, String voice) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://panel.app.example/upload/voices/" + voice),
                 new ShadowMediaPlayer.MediaInfo(60_000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        return players;
+        View icon = row.findViewById(R.id.imVoice);
+        View progress = row.findViewById(R.id.voiceProgressBar);
+        icon.performClick();
+        idle(10);
+        ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(View.GONE, icon.getVisibility());
+        progress.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    /** The row's bookmark icon adds, removes and adds again, with its toast and icon each time. */
+    static void toggleBookmark(View row) {
+        View mark = row.findViewById(R.id.imBookmark);
+        Context context = mark.getContext();
+        mark.performClick();
+        assertEquals(context.getString(R.string.setBookmark), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_baseline_bookmark_24, icon(mark));
+        mark.performClick();
+        assertEquals(context.getString(R.string.deleteBookmark), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_baseline_bookmark_border_24, icon(mark));
+        mark.performClick();
+    }
+
+    /** A bookmark list holding one item whose title is given: its delete empties it and shows the notice. */
+    void deleteOnlyBookmark(RecyclerView marks, int titleId, String title) {
+        assertEquals(1, marks.getAdapter().getItemCount());
+        assertEquals(title, text(row(marks, 0), titleId));
+        row(marks, 0).findViewById(R.id.imDelete).performClick();
+        idle(100);
+        assertEquals(0, marks.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvNothing).getVisibility());
     }
 }

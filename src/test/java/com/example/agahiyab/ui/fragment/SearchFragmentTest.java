@@ -81,7 +81,7 @@ public class SearchFragmentTest {
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         list.scrollBy(0, 10_000);
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 12);
-        AppUserOfferFragmentTest.refresh(view.findViewById(R.id.swRefresh));
+        Screens.pull(view.findViewById(R.id.swRefresh));
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
 
