@@ -13,13 +13,14 @@ import com.example.agahiyab.R;
 public class Tools {
 
     /**
-     * Replaces whatever frameContainer of the activity shows with the given fragment.
+     * Replaces whatever frameContainer of the activity shows with the given fragment. Server
+     * answers call this too, and one may arrive after the activity has saved its state.
      */
     public static void setFragment(AppCompatActivity activity, Fragment fragment) {
         activity.getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frameContainer, fragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     public static int getScreenHeight() {
