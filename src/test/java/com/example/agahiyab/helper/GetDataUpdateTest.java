@@ -43,7 +43,7 @@ public class GetDataUpdateTest {
         assertEquals(6, db.GetSentencesData(100, 0).size());
         assertEquals(12, db.GetWordsData(100, 0).size());
         assertEquals(List.of(5L, 4L, 2L), List.of(Repository.getWvCode(activity), Repository.getSvCode(activity), Repository.getACode(activity)));
-        assertEquals("info@agahiyab.example", new OwnerAboutShared(activity).getOwnerAboutInfo().getEmail());
+        assertEquals("info@arabiclessons.example", new OwnerAboutShared(activity).getOwnerAboutInfo().getEmail());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         int firstRowId = db.GetCategoriesData(1, 0).get(0).getId();

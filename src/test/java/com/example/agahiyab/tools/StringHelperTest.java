@@ -30,7 +30,7 @@ public class StringHelperTest {
         assertTrue(StringHelper.mobileValidate("9121234567"));
         assertFalse(StringHelper.mobileValidate("0912123456"));
         assertFalse(StringHelper.mobileValidate("08121234567"));
-        assertTrue(StringHelper.emailValidate("info@agahiyab.example"));
+        assertTrue(StringHelper.emailValidate("info@arabiclessons.example"));
         assertFalse(StringHelper.emailValidate("info@"));
     }
 }

@@ -65,7 +65,7 @@ public class SettingApiTest {
         getUpdates.run();
         StandIn.waitUntil(() -> " length 0".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, inserts.size());
-        assertEquals(List.of("info@agahiyab.example", "info@agahiyab.example"), abouts);
+        assertEquals(List.of("info@arabiclessons.example", "info@arabiclessons.example"), abouts);
 
         assertEquals(List.of(false, true, false, false, true), map(db.GetCategoriesData(10, 0), DataModelCategory::isFree));
         assertEquals(List.of(12L, 11L), map(db.GetWordsData(2, 0), DataModelWord::getOriginalId));

@@ -106,7 +106,7 @@ public class MainActivityTest {
         Object[][] pages = {{R.id.words, WordFragment.class, 0, null}, {R.id.sentences, SentenceFragment.class, 0, null},
                 {R.id.resource, ResourceFragment.class, R.id.tvResourceContent, "کتاب‌های درسی"},
                 {R.id.privacyPolicy, PrivacyPolicyFragment.class, R.id.tvPrivacyContent, "فعال‌سازی حساب"},
-                {R.id.about, AboutFragment.class, R.id.tvOwnerName, "تیم آموزشی"},
+                {R.id.about, AboutFragment.class, R.id.tvOwnerName, "تیم آموزش عربی"},
                 {R.id.help, HelpFragment.class, R.id.tvHelpContent, "دکمه‌ی پخش"}};
         for (int i = 0; i < pages.length; i++) {
             drawerMenu().performIdentifierAction((Integer) pages[i][0], 0);

@@ -1,7 +1,6 @@
 package com.example.agahiyab.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,15 +58,9 @@ public class CategoryFragmentTest extends Screens {
     public void pagingRefreshAndSearch() throws Exception {
         main();
         RecyclerView rv = open(R.id.llWord, R.id.rvCategory, 3);
-        scrollDown(rv);
-        assertTrue(loading());
-        waitFor(rv, 3);
+        endsOnEmptyPage(rv);
         assertEquals(View.GONE, main.findViewById(R.id.tvNoting).getVisibility());
-        scrollDown(rv);
-        assertFalse(loading());
-        pull();
-        assertTrue(loading());
-        waitFor(rv, 3);
+        refreshes(rv, 3);
 
         search("مدرسة", R.id.btnLayout);
         waitFor(rv, 1);

@@ -13,55 +13,35 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.agahiyab.R;
 import com.example.agahiyab.StandIn;
-import com.example.agahiyab.ui.activity.MainActivity;
-import com.example.agahiyab.ui.widget.EditText;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class PagesTest {
-    private MainActivity activity;
-
+public class PagesTest extends Screens {
     @Before
-    public void setUp() throws Exception {
-        StandIn.server();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    public void setUp() {
+        main();
     }
 
     private void open(int drawerItem) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private String tap(int row) {
-        activity.findViewById(row).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        main.findViewById(row).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(started.getAction()))
             started = started.getParcelableExtra(Intent.EXTRA_INTENT);
         return started.getAction() + " " + started.getPackage() + " " + (started.hasExtra(Intent.EXTRA_EMAIL)
                 ? started.getStringArrayExtra(Intent.EXTRA_EMAIL)[0] : started.getDataString());
-    }
-
-    private void refresh() {
-        Screens.pull(activity.findViewById(R.id.swRefresh));
-    }
-
-    private void search(String title, int button) {
-        ((EditText) activity.findViewById(R.id.etSearch)).setText(title);
-        activity.findViewById(button).performClick();
     }
 
     /**
@@ -73,23 +53,23 @@ public class PagesTest {
     public void aboutShowsOwnerDataAndRowsOpenTheirApps() throws Exception {
         open(R.id.about);
         StandIn.waitUntil(() -> text(R.id.tvOwnerName).length() > 0);
-        assertEquals("تیم آموزشی آگاهی‌یاب", text(R.id.tvOwnerName));
+        assertEquals("تیم آموزش عربی", text(R.id.tvOwnerName));
         assertEquals("1.0 ورژن ", text(R.id.tvVersion));
-        assertEquals(R.drawable.logo, shadowOf(((ImageView) activity.findViewById(R.id.imOwnerImage)).getDrawable()).getCreatedFromResId());
-        assertEquals("http://video.agahiyab.example/introduce.mp4", shadowOf((WebView) activity.findViewById(R.id.introduceVideo)).getLastLoadedUrl());
+        assertEquals(R.drawable.logo, shadowOf(((ImageView) main.findViewById(R.id.imOwnerImage)).getDrawable()).getCreatedFromResId());
+        assertEquals("http://video.arabiclessons.example/introduce.mp4", shadowOf((WebView) main.findViewById(R.id.introduceVideo)).getLastLoadedUrl());
 
-        assertEquals("android.intent.action.SEND null info@agahiyab.example", tap(R.id.llEmail));
-        assertEquals("android.intent.action.VIEW com.instagram.android http://instagram.com/_u/agahiyab.example", tap(R.id.llInstaAcc1));
-        assertEquals("android.intent.action.VIEW com.instagram.android http://instagram.com/_u/agahiyab.arabic.example", tap(R.id.llInstaAcc2));
-        assertEquals("android.intent.action.VIEW null http://www.agahiyab.example", tap(R.id.llWebsite));
-        assertEquals("android.intent.action.VIEW com.google.android.youtube http://video.agahiyab.example/channel", tap(R.id.llYouTube));
+        assertEquals("android.intent.action.SEND null info@arabiclessons.example", tap(R.id.llEmail));
+        assertEquals("android.intent.action.VIEW com.instagram.android http://instagram.com/_u/arabiclessons.example", tap(R.id.llInstaAcc1));
+        assertEquals("android.intent.action.VIEW com.instagram.android http://instagram.com/_u/arabiclessons.words.example", tap(R.id.llInstaAcc2));
+        assertEquals("android.intent.action.VIEW null http://www.arabiclessons.example", tap(R.id.llWebsite));
+        assertEquals("android.intent.action.VIEW com.google.android.youtube http://video.arabiclessons.example/channel", tap(R.id.llYouTube));
         assertEquals("android.intent.action.DIAL null tel:021-12345678", tap(R.id.llMobile));
 
-        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(main.getApplication()).checkActivities(true);
         for (int row : new int[]{R.id.llEmail, R.id.llWebsite, R.id.llYouTube, R.id.llMobile}) {
             ShadowToast.reset();
-            activity.findViewById(row).performClick();
-            assertEquals(activity.getString(R.string.operation_fail), ShadowToast.getTextOfLatestToast());
+            main.findViewById(row).performClick();
+            assertEquals(main.getString(R.string.operation_fail), ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -100,22 +80,22 @@ public class PagesTest {
     @Test
     public void allWordsAndSentencesListInPagesWithRefreshAndSearch() throws Exception {
         open(R.id.words);
-        RecyclerView words = activity.findViewById(R.id.rvWord);
+        RecyclerView words = main.findViewById(R.id.rvWord);
         StandIn.waitUntil(() -> words.getAdapter().getItemCount() == 10);
         words.scrollBy(0, 10_000);
         StandIn.waitUntil(() -> words.getAdapter().getItemCount() == 12);
-        refresh();
+        pull();
         assertEquals(0, words.getAdapter().getItemCount());
         StandIn.waitUntil(() -> words.getAdapter().getItemCount() == 10);
         search("كتاب", R.id.imSearch);
         StandIn.waitUntil(() -> words.getAdapter().getItemCount() == 1);
 
         open(R.id.sentences);
-        RecyclerView sentences = activity.findViewById(R.id.rvSentence);
+        RecyclerView sentences = main.findViewById(R.id.rvSentence);
         StandIn.waitUntil(() -> sentences.getAdapter().getItemCount() == 6);
         search("  سلام ", R.id.btnLayout);
         StandIn.waitUntil(() -> sentences.getAdapter().getItemCount() == 1);
-        refresh();
+        pull();
         assertEquals(0, sentences.getAdapter().getItemCount());
         StandIn.waitUntil(() -> sentences.getAdapter().getItemCount() == 1);
     }

@@ -1,6 +1,8 @@
 package com.example.agahiyab.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -113,6 +115,23 @@ public abstract class Screens {
     static void scrollDown(RecyclerView rv) {
         rv.scrollBy(0, -2000);
         rv.scrollBy(0, 2000);
+    }
+
+    /** Scrolling to the end asks for the next page; an empty one ends the list, and a further scroll asks for nothing. */
+    static void endsOnEmptyPage(RecyclerView rv) throws Exception {
+        int count = rv.getAdapter().getItemCount();
+        scrollDown(rv);
+        assertTrue(loading());
+        waitFor(rv, count);
+        scrollDown(rv);
+        assertFalse(loading());
+    }
+
+    /** A pull reloads the first page, which holds count items. */
+    void refreshes(RecyclerView rv, int count) throws Exception {
+        pull();
+        assertTrue(loading());
+        waitFor(rv, count);
     }
 
     /** What SwipeRefreshLayout does when a pull ends: calls its listener. */

@@ -1,8 +1,6 @@
 package com.example.agahiyab.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -22,20 +20,14 @@ public class SentenceCategoryFragmentTest extends Screens {
         RecyclerView rv = sentences();
         assertEquals("سلام بر شما", text(row(rv, 0), R.id.tvTitleMean));
         assertEquals(main.getString(R.string.incategory) + " احوالپرسی", text(row(rv, 0), R.id.tvCategoryTitle));
-        scrollDown(rv);
-        assertTrue(loading());
-        waitFor(rv, 3);
-        scrollDown(rv);
-        assertFalse(loading());
+        endsOnEmptyPage(rv);
 
         search("صبح", R.id.imSearch);
         waitFor(rv, 1);
         search("كيف حالك", R.id.imSearch);
         waitFor(rv, 1);
         assertEquals("كَيْفَ حَالُكَ؟", text(row(rv, 0), R.id.tvTitle));
-        pull();
-        assertTrue(loading());
-        waitFor(rv, 1);
+        refreshes(rv, 1);
     }
 
     /** Jobs 8 and 9: a sentence's voice plays and stops; its bookmark toggles and shows in the sentence bookmarks until deleted. */

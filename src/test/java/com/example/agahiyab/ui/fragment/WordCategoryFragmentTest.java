@@ -1,8 +1,6 @@
 package com.example.agahiyab.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -22,20 +20,14 @@ public class WordCategoryFragmentTest extends Screens {
         RecyclerView rv = words();
         assertEquals("بَيْتٌ", text(row(rv, 0), R.id.tvTitleAr));
         assertEquals("مادر", text(row(rv, 3), R.id.tvTitleFa));
-        scrollDown(rv);
-        assertTrue(loading());
-        waitFor(rv, 4);
-        scrollDown(rv);
-        assertFalse(loading());
+        endsOnEmptyPage(rv);
 
         search("در", R.id.imSearch);
         waitFor(rv, 3);
         search("بيت", R.id.imSearch);
         waitFor(rv, 1);
         assertEquals("خانه", text(row(rv, 0), R.id.tvTitleFa));
-        pull();
-        assertTrue(loading());
-        waitFor(rv, 1);
+        refreshes(rv, 1);
         assertEquals("خانه و خانواده", toolbarTitle());
     }
 
