@@ -264,13 +264,10 @@ public class SentenceItemRecyclerViewAdapter extends RecyclerView.Adapter<Senten
         if (newList == null || newList.size() == 0) {
             return;
         }
-        // New items go in before the current last item
-        int size = 0;
-        // Example: with 5 items the insert index is 4. Three new items take positions 4 to 6, and
-        // the old last item moves to 7. An empty list inserts at 0.
-        if (sentenceList.size() != 0) {
-            size = sentenceList.size() - 1;
-        }
+        // New items go in after the current last item
+        // Example: with 5 items the insert index is 5. Three new items take positions 5 to 7. An
+        // empty list inserts at 0.
+        int size = sentenceList.size();
         LogHelper.d(Tag, " insertIndex " + size);
         sentenceList.addAll(size, newList);
         // The notice matches the insert start and count, so untouched rows keep their views

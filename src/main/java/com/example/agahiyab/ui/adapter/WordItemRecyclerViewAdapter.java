@@ -271,14 +271,11 @@ public class WordItemRecyclerViewAdapter extends RecyclerView.Adapter<WordItemRe
             return;
         }
 
-        // new items go in before the current last item
-        int point = 0;
-        if (this.wordList.size() != 0) {
-            point = this.wordList.size() - 1;
-        }
+        // new items go in after the current last item
+        int point = this.wordList.size();
         LogHelper.d(Tag, " insertIndex " + point);
-        // With five items point is 4, so a batch of three lands at indexes 4 to 6 and the old last
-        // item moves to 7. An empty list uses point 0.
+        // With five items point is 5, so a batch of three lands at indexes 5 to 7. An empty list
+        // uses point 0.
         this.wordList.addAll(point, list);
         this.notifyItemRangeInserted(point, list.size());
     }

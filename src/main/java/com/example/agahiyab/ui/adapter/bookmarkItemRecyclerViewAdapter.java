@@ -110,7 +110,7 @@ public class bookmarkItemRecyclerViewAdapter extends RecyclerView.Adapter<bookma
         if (list == null || list.size() == 0) {
             return;
         }
-        // Appends at the end, unlike the word adapter, and rebinds every row instead of a range.
+        // Appends at the end, like the word adapter, but rebinds every row instead of a range.
         this.wordList.addAll(list);
         this.notifyDataSetChanged();
     }

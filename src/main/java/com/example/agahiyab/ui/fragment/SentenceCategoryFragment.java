@@ -78,6 +78,7 @@ public class SentenceCategoryFragment extends Fragment {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         sentenceApi = new SentenceApi(getContext());
         btnSearch = view.findViewById(R.id.btnSearch);
+        btnSearch.setVisibility(View.GONE);
         etSearch = view.findViewById(R.id.etSearch);
         rvSentence = view.findViewById(R.id.rvSentence);
         tvNoting = view.findViewById(R.id.tvNoting);

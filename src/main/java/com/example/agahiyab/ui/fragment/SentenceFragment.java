@@ -69,6 +69,7 @@ public class SentenceFragment extends Fragment {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         sentenceApi = new SentenceApi(getContext());
         btnSearch = view.findViewById(R.id.btnSearch);
+        view.findViewById(R.id.imSearch).setVisibility(View.GONE);
         etSearch = view.findViewById(R.id.etSearch);
         rvSentence = view.findViewById(R.id.rvSentence);
         tvNoting = view.findViewById(R.id.tvNoting);

@@ -74,7 +74,7 @@ public class PagesTest extends Screens {
     }
 
     /**
-     * Job 15, all Words: page one, the next page on scrolling to the end, refresh reloads page one,
+     * Job 15, all Words: page one, the next page after it on scrolling to the end, refresh reloads page one,
      * search (Arabic without its marks); all Sentences: the search button filters, refresh keeps it.
      */
     @Test
@@ -84,6 +84,10 @@ public class PagesTest extends Screens {
         StandIn.waitUntil(() -> words.getAdapter().getItemCount() == 10);
         words.scrollBy(0, 10_000);
         StandIn.waitUntil(() -> words.getAdapter().getItemCount() == 12);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < 12; i++)
+            titles.append(text(row(words, i), R.id.tvTitleFa)).append(' ');
+        assertEquals("خانه در پدر مادر کتاب قلم مدرسه معلم نان آب سیب شیر ", titles.toString());
         pull();
         assertEquals(0, words.getAdapter().getItemCount());
         StandIn.waitUntil(() -> words.getAdapter().getItemCount() == 10);

@@ -143,7 +143,11 @@ public abstract class Screens {
         pull(main.findViewById(R.id.swRefresh));
     }
 
+    /** Types the title and taps the search control, the only one that the screen shows. */
     void search(String title, int button) {
+        View other = main.findViewById(button == R.id.imSearch ? R.id.btnSearch : R.id.imSearch);
+        assertTrue(main.findViewById(button).isShown());
+        assertTrue(other == null || !other.isShown());
         ((EditText) main.findViewById(R.id.etSearch)).setText(title);
         main.findViewById(button).performClick();
     }
