@@ -196,8 +196,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 category.setFree(cursor.getInt(8) == CategoryType.Free.ordinal());
                 categories.add(category);
             }
-            cursor.close();
         }
+        cursor.close();
         return categories;
     }
 
@@ -244,9 +244,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 words.add(word);
             }
-            cursor.close();
 
         }
+        cursor.close();
 
         return words;
     }
@@ -272,9 +272,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 words.add(word);
             }
-            cursor.close();
 
         }
+        cursor.close();
 
         return words;
     }
@@ -303,9 +303,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 words.add(word);
             }
-            cursor.close();
 
         }
+        cursor.close();
 
         return words;
     }
@@ -350,9 +350,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 sentences.add(sentence);
             }
-            cursor.close();
 
         }
+        cursor.close();
 
         return sentences;
     }
@@ -379,9 +379,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 sentences.add(sentence);
             }
-            cursor.close();
 
         }
+        cursor.close();
 
         return sentences;
     }
@@ -410,9 +410,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 sentences.add(sentence);
             }
-            cursor.close();
 
         }
+        cursor.close();
 
         return sentences;
     }
@@ -442,9 +442,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 word.setOriginalId(cursor.getLong(3));
                 words.add(word);
             }
-            cursor.close();
 
         }
+        cursor.close();
 
         return words;
     }
@@ -453,13 +453,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public boolean IsWordExistByOriginalId(long originalId) {
         // True when at least one favorite word has this OriginalId.
         Cursor cursor = sqlr.rawQuery("select * from " + Tbl_WordFavorite + " WHERE " + WF_OriginalId + " = " + originalId, null);
-        return cursor.getCount() > 0;
+        try { return cursor.getCount() > 0; } finally { cursor.close(); }
     }
 
     public boolean IsWordExistById(long id) {
         // True when a favorite word has this row Id.
         Cursor cursor = sqlr.rawQuery("select * from " + Tbl_WordFavorite + " WHERE " + WF_Id + " = " + id, null);
-        return cursor.getCount() > 0;
+        try { return cursor.getCount() > 0; } finally { cursor.close(); }
     }
 
     public void DeleteWordById(long id) {
@@ -514,9 +514,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 sentences.add(sentence);
             }
-            cursor.close();
 
         }
+        cursor.close();
 
         return sentences;
     }
@@ -539,7 +539,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public boolean IsSentenceExistByOriginallyId(long originalId) {
         // True when at least one favorite sentence has this OriginalId.
         Cursor cursor = sqlr.rawQuery("select * from " + Tbl_SentenceFavorite + " WHERE " + SF_OriginalId + " = " + originalId, null);
-        return cursor.getCount() > 0;
+        try { return cursor.getCount() > 0; } finally { cursor.close(); }
     }
 
     //endregion
@@ -548,14 +548,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public boolean IsCategoriesDataExist() {
         // True once any category row is cached.
         Cursor cursor = sqlr.rawQuery("select * from " + Tbl_CategoryData, null);
-        return cursor.getCount() > 0;
+        try { return cursor.getCount() > 0; } finally { cursor.close(); }
     }
 
 
     public boolean IsSentenceExistId(long id) {
         // True when a favorite sentence has this row Id.
         Cursor cursor = sqlr.rawQuery("select * from " + Tbl_SentenceFavorite + " WHERE " + SF_Id + " = " + id, null);
-        return cursor.getCount() > 0;
+        try { return cursor.getCount() > 0; } finally { cursor.close(); }
     }
 
     public boolean setFreeStateOfCategoryData() {

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,8 +65,8 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
 
 
     /**
-     * Only builds and queues the request. The listeners run later, when the response arrives, so
-     * the returned value says nothing about whether data was saved.
+     * Builds and queues the request, then waits until a listener has handled the response, so
+     * onPostExecute runs only after the data has been saved or the error shown.
      */
     @Override
     protected Integer doInBackground(Integer... integers) {
@@ -80,6 +81,7 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
         String UrlGetUpdates =String.format("https://panel.example/api/v1/SettingApi/GetUpdates?cvCode=%s&wvCode=%s&svCode=%s&aCode=%s",Repository.getCvCode(context),Repository.getWvCode(context),Repository.getSvCode(context),Repository.getACode(context));
 
 
+        final CountDownLatch handled = new CountDownLatch(1);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, UrlGetUpdates,null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -155,15 +157,6 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
                                 }
 
 
-                                // The codes are saved before sentences and words are parsed. If a
-                                // JSONException is thrown in those loops, the new codes stay
-                                // stored and the next request will not ask for that data again.
-                                Repository.setACode(context, data.getLong("aboutUpdateVersionCode"));
-                                Repository.setCvCode(context, data.getLong("categoryUpdateVersionCode"));
-                                Repository.setWvCode(context, data.getLong("wordUpdateVersionCode"));
-                                Repository.setSvCode(context, data.getLong("sentenceUpdateVersionCode"));
-
-
                                 // Same replace-all rule as categories: delete every sentence
                                 // first, then insert each row from the response.
                                 JSONArray sentences = data.getJSONArray("sentences");
@@ -188,7 +181,7 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
 
                                         // The category title is filled only when the row nests a
                                         // tbl_Category object; otherwise it stays null.
-                                        if(jsonObject.has("tbl_Category") && jsonObject.getJSONObject("tbl_Category") != null)
+                                        if(!jsonObject.isNull("tbl_Category"))
                                         {
 
                                             dataModelSentence.setCategoryTitle(jsonObject.getJSONObject("tbl_Category").getString("titleFa"));
@@ -227,7 +220,7 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
                                         dataModelWord.setVoiceUrl(jsonObject.getString("voiceUrl"));
                                         dataModelWord.setFkCategoryId(jsonObject.getInt("fkCategoryId"));
 
-                                        if(jsonObject.has("tbl_Category") && jsonObject.getJSONObject("tbl_Category") != null)
+                                        if(!jsonObject.isNull("tbl_Category"))
                                         {
 
                                             dataModelWord.setCategoryTitle(jsonObject.getJSONObject("tbl_Category").getString("titleFa"));
@@ -259,6 +252,14 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
                                     }
                                 }
 
+                                // The codes are saved after sentences and words are parsed. If a
+                                // JSONException is thrown in those loops, the old codes stay
+                                // stored and the next request asks for that data again.
+                                Repository.setACode(context, data.getLong("aboutUpdateVersionCode"));
+                                Repository.setCvCode(context, data.getLong("categoryUpdateVersionCode"));
+                                Repository.setWvCode(context, data.getLong("wordUpdateVersionCode"));
+                                Repository.setSvCode(context, data.getLong("sentenceUpdateVersionCode"));
+
                                 }else{
 
                                 // Reached when the body's status is anything other than 200.
@@ -278,6 +279,7 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
                             LogHelper.e(Tag, " catch error "+ e.getMessage());
 
                         }
+                        handled.countDown();
 
 
                     }
@@ -301,7 +303,7 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
                 }
 
                 Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
-
+                handled.countDown();
 
             }
         }) {
@@ -320,6 +322,11 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
         // state.
         jsonObjectRequest.setShouldCache(false);
         VollyConfig.GetInstance(context).add(jsonObjectRequest);
+        try {
+            handled.await();
+        } catch (InterruptedException e) {
+            LogHelper.e(Tag, " wait error " + e.getMessage());
+        }
 
         return 1;
     }
@@ -335,8 +342,7 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
     }
 
     /**
-     * Runs as soon as the request is queued, so MainActivity may open before the response has been
-     * stored.
+     * Runs once the response has been handled, so MainActivity opens on the stored data.
      */
     @Override
     protected void onPostExecute(Integer integers) {

@@ -58,6 +58,8 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Void> {
             };
 
             thread.start();
+            // the notification must exist before doInBackground can publish progress to it
+            thread.join();
 
         } catch (Exception e) {
             LogHelper.e(TAG, e.getMessage());
@@ -110,6 +112,8 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Void> {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogHelper.e(TAG, e.getMessage());
+                // a partial file is not installed
+                if (filename != null) new File(Setting.getAppDir(), filename).delete();
             }
 
         } catch (MalformedURLException e) {

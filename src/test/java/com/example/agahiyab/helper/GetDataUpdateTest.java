@@ -1,7 +1,12 @@
 package com.example.agahiyab.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetDataUpdateTest {
@@ -51,5 +58,39 @@ public class GetDataUpdateTest {
         StandIn.waitUntil(() -> " length 0".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(firstRowId, db.GetCategoriesData(1, 0).get(0).getId());
         assertEquals(12, db.GetWordsData(100, 0).size());
+    }
+
+    /** Job 16: while the answer is on its way the dialog stays and Main waits; it opens on the stored data. */
+    @Test
+    public void mainOpensOnceTheAnswerIsStored() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CountDownLatch held = new CountDownLatch(1);
+        String sync = StandIn.firstSync().toString();
+        StandIn.answering(() -> {
+            held.await();
+            return sync;
+        }, () -> {
+            new GetDataUpdate(activity).execute();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).peekNextStartedActivity());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            held.countDown();
+            StandIn.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        });
+        assertEquals(3L, (long) Repository.getCvCode(activity));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 16: a sync whose words cannot all be read stores no new codes, so the next sync asks for the data again. */
+    @Test
+    public void syncWithUnreadableWordKeepsTheCodes() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StandIn.answering(StandIn.syncWithUnreadableWord(), () -> {
+            new GetDataUpdate(activity).execute();
+            StandIn.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        });
+        assertEquals(List.of(0L, 0L, 0L, 0L), List.of(Repository.getCvCode(activity), Repository.getWvCode(activity),
+                Repository.getSvCode(activity), Repository.getACode(activity)));
     }
 }

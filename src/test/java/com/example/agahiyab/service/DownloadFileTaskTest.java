@@ -43,10 +43,8 @@ public class DownloadFileTaskTest {
         ((Map<?, ?>) roots.get(null)).clear();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         new DownloadFileTask(app, "عنوان", "متن").execute(server.url() + "/files/appupdate.apk");
-        // the notification is built on a thread of its own, before progress may update it
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (shadowOf(notifications).size() == 0 && System.currentTimeMillis() < deadline)
-            Thread.sleep(10);
+        // the notification is there before progress may update it
+        assertEquals(1, shadowOf(notifications).size());
         StandIn.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         assertEquals(64 * 1024, new File(app.getFilesDir(), "Version/appupdate.apk").length());

@@ -56,7 +56,7 @@ public class SentenceApi {
                     sentence.setTitleMean(jsonObject.getString("titleMean"));
                     sentence.setDescription(jsonObject.getString("description"));
                     sentence.setVoiceUrl(jsonObject.getString("voiceUrl"));
-                    if (jsonObject.has("tbl_Category") && jsonObject.getJSONObject("tbl_Category") != null) {
+                    if (!jsonObject.isNull("tbl_Category")) {
                         sentence.setCategoryTitle(jsonObject.getJSONObject("tbl_Category").getString("titleFa"));
                         sentence.setFree(jsonObject.getJSONObject("tbl_Category").getBoolean("isFree"));
                     }

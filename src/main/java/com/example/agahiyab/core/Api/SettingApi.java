@@ -3,6 +3,8 @@ package com.example.agahiyab.core.Api;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -411,7 +413,7 @@ public class SettingApi {
 
     /**
      * Incremental sync. The four stored version codes go out as query values. Categories,
-     * sentences, about and words are each handed to their own callback. After the about step, the
+     * sentences, about and words are each handed to their own callback. After the words step, the
      * version codes from this response replace the stored ones. No dialog is shown by this method.
      */
     public void GetUpdates(final IResponse.getResponseData<List<DataModelCategory>> responseDataCategories,
@@ -441,9 +443,8 @@ public class SettingApi {
                                 // the stored categories untouched, and the callback is not called.
                                 if (categories != null && categories.length() != 0) {
                                     // Stored categories are cleared only once the server has sent
-                                    // a non-empty replacement set. A JSONException inside the loop
-                                    // leaves the table cleared and the callback not called.
-                                    dataBaseHelper.DeleteCategoriesData();
+                                    // a non-empty replacement set and every item has been parsed. A
+                                    // JSONException inside the loop leaves the table as it was.
                                     List<DataModelCategory> categoryList = new ArrayList<>();
                                     for (int i = 0; i < categories.length(); i++) {
                                         JSONObject catItem = categories.getJSONObject(i);
@@ -460,6 +461,7 @@ public class SettingApi {
                                         dataModelCategory.setSentenceCount(catItem.getLong("sentenceCount"));
                                         categoryList.add(dataModelCategory);
                                     }
+                                    dataBaseHelper.DeleteCategoriesData();
                                     responseDataCategories.fetch(categoryList);
                                 }
                                 // for sentences
@@ -469,7 +471,6 @@ public class SettingApi {
                                 // nothing.
                                 if (sentences != null && sentences.length() != 0) {
                                     List<DataModelSentence> sentenceList = new ArrayList<>();
-                                    dataBaseHelper.DeleteSentencesData();
                                     for (int i = 0; i < sentences.length(); i++) {
                                         JSONObject sentenceItem = sentences.getJSONObject(i);
                                         DataModelSentence dataModelSentence = new DataModelSentence();
@@ -480,14 +481,15 @@ public class SettingApi {
                                         dataModelSentence.setDescription(sentenceItem.getString("description"));
                                         dataModelSentence.setVoiceUrl(sentenceItem.getString("voiceUrl"));
                                         dataModelSentence.setFkCategoryId(sentenceItem.getInt("fkCategoryId"));
-                                        // The title is set only when "tbl_Category" is present. If
-                                        // its value is not a JSON object, getJSONObject throws and
-                                        // the rest of the sync is abandoned.
-                                        if (sentenceItem.has("tbl_Category") && sentenceItem.getJSONObject("tbl_Category") != null) {
+                                        // The title is set only when "tbl_Category" is present and not
+                                        // null. If its value is not a JSON object, getJSONObject throws
+                                        // and the rest of the sync is abandoned.
+                                        if (!sentenceItem.isNull("tbl_Category")) {
                                             dataModelSentence.setCategoryTitle(sentenceItem.getJSONObject("tbl_Category").getString("titleFa"));
                                         }
                                         sentenceList.add(dataModelSentence);
                                     }
+                                    dataBaseHelper.DeleteSentencesData();
                                     responseDataSentences.fetch(sentenceList);
                                 }
                                 // for about
@@ -511,16 +513,6 @@ public class SettingApi {
                                     modelAbout.setOwnerName(about.getString("ownerName"));
                                     responseDataAbout.fetch(modelAbout);
                                 }
-                                //after update set version code
-                                Repository.setACode(context, data.getLong("aboutUpdateVersionCode"));
-                                // These writes run after categories, sentences and about have been
-                                // passed to their callbacks, and before words are read. All four
-                                // "...UpdateVersionCode" keys must be present, or a JSONException
-                                // stops the method partway through the writes.
-                                Repository.setCvCode(context, data.getLong("categoryUpdateVersionCode"));
-                                Repository.setWvCode(context, data.getLong("wordUpdateVersionCode"));
-                                Repository.setSvCode(context, data.getLong("sentenceUpdateVersionCode"));
-
                                 // words
                                 JSONArray words = data.getJSONArray("words");
                                 Toast.makeText(context, " length " + words.length(), Toast.LENGTH_SHORT).show();
@@ -528,8 +520,7 @@ public class SettingApi {
                                 // callback is not called.
                                 if (words != null && words.length() != 0) {
                                     // Stored words are cleared only when a non-empty replacement
-                                    // has arrived.
-                                    dataBaseHelper.DeleteWordsData();
+                                    // has arrived and been parsed.
                                     List<DataModelWord> wordList = new ArrayList<>();
                                     for (int i = 0; i < words.length(); i++) {
                                         JSONObject wordItem = words.getJSONObject(i);
@@ -540,13 +531,23 @@ public class SettingApi {
                                         dataModelWord.setTitleFa(wordItem.getString("titleFa"));
                                         dataModelWord.setVoiceUrl(wordItem.getString("voiceUrl"));
                                         dataModelWord.setFkCategoryId(wordItem.getInt("fkCategoryId"));
-                                        if (wordItem.has("tbl_Category") && wordItem.getJSONObject("tbl_Category") != null) {
+                                        if (!wordItem.isNull("tbl_Category")) {
                                             dataModelWord.setCategoryTitle(wordItem.getJSONObject("tbl_Category").getString("titleFa"));
                                         }
                                         wordList.add(dataModelWord);
                                     }
+                                    dataBaseHelper.DeleteWordsData();
                                     responseDataWords.fetch(wordList);
                                 }
+                                //after update set version code
+                                Repository.setACode(context, data.getLong("aboutUpdateVersionCode"));
+                                // These writes run after every section has been parsed and passed
+                                // to its callback. All four "...UpdateVersionCode" keys must be
+                                // present, or a JSONException stops the method partway through the
+                                // writes.
+                                Repository.setCvCode(context, data.getLong("categoryUpdateVersionCode"));
+                                Repository.setWvCode(context, data.getLong("wordUpdateVersionCode"));
+                                Repository.setSvCode(context, data.getLong("sentenceUpdateVersionCode"));
                             } else {
                                 Toast.makeText(context, context.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                                 LogHelper.e(Tag, "GetUpdates => catch error" + context.getString(R.string.error_connection));
@@ -631,7 +632,7 @@ public class SettingApi {
                                     dataModelWord.setTitleFa(wordItem.getString("titleFa"));
                                     dataModelWord.setVoiceUrl(wordItem.getString("voiceUrl"));
                                     dataModelWord.setFkCategoryId(wordItem.getInt("fkCategoryId"));
-                                    if (wordItem.has("tbl_Category") && wordItem.getJSONObject("tbl_Category") != null) {
+                                    if (!wordItem.isNull("tbl_Category")) {
                                         dataModelWord.setCategoryTitle(wordItem.getJSONObject("tbl_Category").getString("titleFa"));
                                     }
                                     // Each word is stored as soon as it is parsed. A JSONException
@@ -640,24 +641,27 @@ public class SettingApi {
                                     dataBaseHelper.AddWordData(dataModelWord);
                                 }
                                 // pause, then request the next page until an empty page arrives
-                                try {
-                                    LogHelper.e(Tag, "GetWordsUpdates => sleep 10 sec");
-                                    Thread.sleep(5000);
-                                    // Pages are requested as 1, 2, 3, and so on. Each next request
-                                    // is queued only after the current page has been fully stored.
-                                    GetWordsUpdates(page + 1);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                LogHelper.e(Tag, "GetWordsUpdates => wait 5 sec");
+                                // Pages are requested as 1, 2, 3, and so on. Each next request is
+                                // queued only after the current page has been fully stored. The
+                                // pause is posted, so the main thread stays free meanwhile.
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        GetWordsUpdates(page + 1);
+                                    }
+                                }, 5000);
                             } else {
                                 // A body status other than 200 stops the chain. No further page is
                                 // requested.
+                                progressDialog.dismiss();
                                 Toast.makeText(context, context.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                                 LogHelper.e(Tag, "GetWordsUpdates => catch error" + context.getString(R.string.error_connection));
                             }
                         } catch (JSONException e) {
                             // A parse failure also stops the chain. Words already stored from
                             // earlier pages and from this page remain.
+                            progressDialog.dismiss();
                             Toast.makeText(context, context.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                             LogHelper.e(Tag, "GetWordsUpdates => catch error" + e.getMessage());
                         }

@@ -83,10 +83,10 @@ public class WordApi {
                                     // The category title and the free flag are set only when the
                                     // item has a tbl_Category entry. Otherwise they are left unset
                                     // on the model.
-                                    if (jsonObject.has("tbl_Category") && jsonObject.getJSONObject("tbl_Category") != null) {
+                                    if (!jsonObject.isNull("tbl_Category")) {
                                         wordModel.setCategoryTitle(jsonObject.getJSONObject("tbl_Category").getString("titleFa"));
                                     }
-                                    if (jsonObject.has("tbl_Category") && jsonObject.getJSONObject("tbl_Category") != null) {
+                                    if (!jsonObject.isNull("tbl_Category")) {
                                         wordModel.setFree(jsonObject.getJSONObject("tbl_Category").getBoolean("isFree"));
                                     }
 
@@ -172,10 +172,10 @@ public class WordApi {
                                     wordModel.setTitleFa(jsonObject.getString("titleFa"));
                                     wordModel.setTitleAr(jsonObject.getString("titleAr"));
                                     wordModel.setVoiceUrl(jsonObject.getString("voiceUrl"));
-                                    if (jsonObject.has("tbl_Category") && jsonObject.getJSONObject("tbl_Category") != null) {
+                                    if (!jsonObject.isNull("tbl_Category")) {
                                         wordModel.setCategoryTitle(jsonObject.getJSONObject("tbl_Category").getString("titleFa"));
                                     }
-                                    if (jsonObject.has("tbl_Category") && jsonObject.getJSONObject("tbl_Category") != null) {
+                                    if (!jsonObject.isNull("tbl_Category")) {
                                         wordModel.setFree(jsonObject.getJSONObject("tbl_Category").getBoolean("isFree"));
                                     }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.agahiyab.R;
 import com.example.agahiyab.StandIn;
 import com.example.agahiyab.data.Repository;
 import com.example.agahiyab.helper.AddCategoryAsync;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -80,13 +83,35 @@ public class SettingApiTest {
         assertEquals(List.of(true, true, true, true, true), map(db.GetCategoriesData(10, 0), DataModelCategory::isFree));
     }
 
-    /** Job 16: GetWordsUpdates(1) stores the words page by page up to the empty page, then opens Main. */
+    /** Job 16: a sync whose words cannot all be read keeps the stored words and codes, so the next sync asks again. */
+    @Test
+    public void getUpdatesWithUnreadableWordKeepsWordsAndCodes() throws Exception {
+        DataModelWord kept = new DataModelWord();
+        kept.setTitleFa("قدیمی");
+        db.AddWordData(kept);
+        List<Object> handed = new ArrayList<>();
+        StandIn.answering(StandIn.syncWithUnreadableWord(), () -> {
+            new SettingApi(activity).GetUpdates(handed::add, handed::add, handed::add, handed::add);
+            StandIn.waitUntil(() -> activity.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(3, handed.size());
+        assertEquals(List.of("قدیمی"), map(db.GetWordsData(100, 0), DataModelWord::getTitleFa));
+        assertEquals(List.of(0L, 0L, 0L, 0L), List.of(Repository.getCvCode(activity), Repository.getWvCode(activity),
+                Repository.getSvCode(activity), Repository.getACode(activity)));
+    }
+
+    /** Job 16: GetWordsUpdates(1) stores the words page by page, the main thread free in the pauses, up to the empty page, then opens Main. */
     @Test
     public void getWordsUpdatesStoresEveryPageThenOpensMain() throws Exception {
+        long start = System.currentTimeMillis();
         new SettingApi(activity).GetWordsUpdates(1);
         StandIn.waitUntil(() -> db.GetWordsData(100, 0).size() >= 10);
-        StandIn.waitUntil(() -> db.GetWordsData(100, 0).size() == 12);
-        StandIn.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        StandIn.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        assertEquals(12, db.GetWordsData(100, 0).size());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
