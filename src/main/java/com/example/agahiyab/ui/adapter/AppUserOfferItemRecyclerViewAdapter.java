@@ -60,6 +60,7 @@ public class AppUserOfferItemRecyclerViewAdapter extends RecyclerView.Adapter<Ap
         holder.imDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return; // already removed
                 // The callback receives the item before it leaves the list. This adapter itself
                 // only removes the row from memory.
                 getOfferItem.GetItem(dataModelUserOffer);

@@ -59,6 +59,7 @@ public class BookmarkSentenceItemRecyclerViewAdapter extends RecyclerView.Adapte
         holder.imDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return; // already removed
                 // Database row first, then list. The database delete happens even if the list
                 // update below fails.
                 dataBaseHelper.DeleteSentenceById(dataModelWordSentence.getId());

@@ -58,6 +58,7 @@ public class BookmarkWordItemRecyclerViewAdapter extends RecyclerView.Adapter<Bo
         holder.imDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return; // already removed
                 // Removed from the database before the list, by id rather than position.
                 dataBaseHelper.DeleteWordById(dataModelWord.getId());
                 // Read at click time, since deletions above this row shift its index.

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Lists sentences. Bookmarks are kept in the local database, and voice clips play remotely through
- * the single mp field, which each voice tap replaces.
+ * the single mp field, which each voice tap releases and replaces.
  */
 public class SentenceItemRecyclerViewAdapter extends RecyclerView.Adapter<SentenceItemRecyclerViewAdapter.ItemViewHolder> {
     static final String Tag = "SentenceItemRecyclerViewAdapter";
@@ -167,6 +167,17 @@ public class SentenceItemRecyclerViewAdapter extends RecyclerView.Adapter<Senten
                         holder.imVoice.setVisibility(View.GONE);
 
                         LogHelper.d(Tag, " url " + dataModelSentence.getVoiceUrl());
+                        // The player before this one is released, and a row that was playing
+                        // shows its play icon again.
+                        if (mp != null) {
+                            mp.release();
+                        }
+                        for (int i = 0; i < sentenceList.size(); i++) {
+                            if (sentenceList.get(i).isPlaying()) {
+                                sentenceList.get(i).setPlaying(false);
+                                notifyItemChanged(i);
+                            }
+                        }
                         mp = new MediaPlayer();
                         mp.setDataSource("https://panel.app.example/upload/voices/" + dataModelSentence.getVoiceUrl());
                         // Preparation is asynchronous; playback starts in onPrepared, not on this
@@ -191,6 +202,8 @@ public class SentenceItemRecyclerViewAdapter extends RecyclerView.Adapter<Senten
                     } catch (IOException e) {
                         Toast.makeText(context, context.getString(R.string.operation_fail), Toast.LENGTH_SHORT).show();
                         LogHelper.d(Tag, " error " + e.getMessage());
+                        mp.release();
+                        mp = null;
                         holder.voiceProgressBar.setVisibility(View.GONE);
                         holder.imVoice.setVisibility(View.VISIBLE);
                         dataModelSentence.setPlaying(false);

@@ -188,8 +188,18 @@ public class WordItemRecyclerViewAdapter extends RecyclerView.Adapter<WordItemRe
 
                     try {
                         LogHelper.d(Tag," url "+dataModelWord.getVoiceUrl());
-                        // Each tap builds a new player and stores it in mp, so a tap on the
+                        // Each tap releases the player before, puts the row that was playing
+                        // back to its play icon, and builds a new player in mp, so a tap on the
                         // progress bar stops the most recent one.
+                        if (mp != null) {
+                            mp.release();
+                        }
+                        for (int i = 0; i < wordList.size(); i++) {
+                            if (wordList.get(i).isPlaying()) {
+                                wordList.get(i).setPlaying(false);
+                                notifyItemChanged(i);
+                            }
+                        }
                         mp = new MediaPlayer();
                         mp.setDataSource("https://panel.app.example/upload/voices/"+dataModelWord.getVoiceUrl());
 
@@ -219,6 +229,8 @@ public class WordItemRecyclerViewAdapter extends RecyclerView.Adapter<WordItemRe
                                 Toast.LENGTH_SHORT).show();
 
                         LogHelper.d(Tag," error "+e.getMessage());
+                        mp.release();
+                        mp = null;
                         holder.voiceProgressBar.setVisibility(View.GONE);
                         holder.imVoice.setVisibility(View.VISIBLE);
                         dataModelWord.setPlaying(false);

@@ -95,7 +95,7 @@ public class ButtonDefault extends RelativeLayout {
                 gravity = typedArray.getInt(4, Gravity.CENTER);
                 // This is null when the layout has no android:text.
                 text = typedArray.getString(5);
-                backgroundResId = typedArray.getInt(6, backgroundResId);
+                backgroundResId = typedArray.getResourceId(6, backgroundResId);
 
                 typedArray.recycle();
 

@@ -166,6 +166,7 @@ public class EditText extends ConstraintLayout
 
                 // Index 2 follows the attribute order of R.styleable.CustomEditText.
                 Issearch = customAttributes.getBoolean(2, false);
+                customAttributes.recycle();
 
                 String text = typedArray.getString(0);
 
@@ -311,8 +312,8 @@ public class EditText extends ConstraintLayout
     }
 
     /**
-     * Takes the current flag and switches to the other state. True masks input with the bare
-     * password variation and shows ic_invisible. False restores editTextInputType and shows
+     * Takes the current flag and switches to the other state. True shows the input as a visible
+     * password of the text class and shows ic_invisible. False restores editTextInputType and shows
      * ic_visibility.
      */
     private void setIconPassword(boolean isPasswordVisibility)
@@ -321,7 +322,7 @@ public class EditText extends ConstraintLayout
         {
             this.isPasswordVisibility = false;
             ivIconPassword.setImageResource(R.drawable.ic_invisible);
-            evText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+            evText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         else
         {
@@ -373,9 +374,9 @@ public class EditText extends ConstraintLayout
     {
         textError = (String) error;
 
-        ivIcon.setImageResource(avatarId);
-
         showError(true);
+
+        ivIcon.setImageResource(avatarId);
     }
 
     public CharSequence getTextError()

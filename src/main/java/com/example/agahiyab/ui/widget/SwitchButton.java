@@ -30,15 +30,15 @@ public class SwitchButton extends SwitchCompat
 
     public SwitchButton(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attrs);
+        super(context, attrs, defStyle);
 
         init();
     }
 
     /**
-     * Starts in the off look (gray track, off thumb) and restyles on each change through its own
-     * listener. Calling setOnCheckedChangeListener from outside replaces that listener, and the
-     * restyling stops.
+     * Starts in the look of its state (gray track and off thumb when off) and restyles on each
+     * change through its own listener. Calling setOnCheckedChangeListener from outside replaces
+     * that listener, and the restyling stops.
      */
     private void init()
     {
@@ -66,5 +66,12 @@ public class SwitchButton extends SwitchCompat
                 }
             }
         });
+
+        // A switch that its layout checks is drawn on from the start.
+        if (isChecked())
+        {
+            setTrackTintList(getContext().getResources().getColorStateList(R.color.colorPrimary));
+            setThumbResource(R.drawable.ic_switch_header_thumb_on);
+        }
     }
 }

@@ -49,7 +49,9 @@ public class AppUserOfferFragmentTest extends Screens {
         assertTrue(text(row(list, 0), R.id.tvStatus).contains(main.getString(R.string.checking)));
         assertEquals(View.GONE, noting.getVisibility());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imDelete).performClick();
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imDelete);
+        delete.performClick();
+        delete.performClick();
         assertEquals(View.VISIBLE, noting.getVisibility());
         Dialog deleting = ShadowDialog.getLatestDialog();
         StandIn.waitUntil(() -> !deleting.isShowing());

@@ -169,23 +169,38 @@ public abstract class Screens {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    /** A tap on the row's voice plays the file with the progress shown; a tap on the progress releases the player. */
-    static void playAndStop(View row, String voice) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://panel.app.example/upload/voices/" + voice),
-                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+    /**
+     * A tap on a row's voice plays the file with the progress shown, and releases the player before: that of the
+     * adapter, then that of the first row, which shows its icon again; a tap on the progress releases the player.
+     */
+    static void playAndStop(RecyclerView rv, int first, String voice, int second, String secondVoice) {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        View icon = row.findViewById(R.id.imVoice);
-        View progress = row.findViewById(R.id.voiceProgressBar);
-        icon.performClick();
+        ShadowMediaPlayer before = shadowOf(ReflectionHelpers.<MediaPlayer>getField(rv.getAdapter(), "mp"));
+        ShadowMediaPlayer player = play(rv, first, voice, players);
+        assertEquals(ShadowMediaPlayer.State.END, before.getState());
+        play(rv, second, secondVoice, players);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertEquals(View.VISIBLE, row(rv, first).findViewById(R.id.imVoice).getVisibility());
+        assertEquals(View.GONE, row(rv, first).findViewById(R.id.voiceProgressBar).getVisibility());
+        player = shadowOf(players.get(players.size() - 1));
+        View row = row(rv, second);
+        row.findViewById(R.id.voiceProgressBar).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imVoice).getVisibility());
+    }
+
+    private static ShadowMediaPlayer play(RecyclerView rv, int position, String voice, List<MediaPlayer> players) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://panel.app.example/upload/voices/" + voice),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        View row = row(rv, position);
+        row.findViewById(R.id.imVoice).performClick();
         idle(10);
         ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        assertEquals(View.GONE, icon.getVisibility());
-        progress.performClick();
-        assertEquals(ShadowMediaPlayer.State.END, player.getState());
-        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.voiceProgressBar).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.imVoice).getVisibility());
+        return player;
     }
 
     /** The row's bookmark icon adds, removes and adds again, with its toast and icon each time. */
@@ -201,11 +216,13 @@ public abstract class Screens {
         mark.performClick();
     }
 
-    /** A bookmark list holding one item whose title is given: its delete empties it and shows the notice. */
+    /** A bookmark list holding one item whose title is given: its delete, tapped twice, empties it and shows the notice. */
     void deleteOnlyBookmark(RecyclerView marks, int titleId, String title) {
         assertEquals(1, marks.getAdapter().getItemCount());
         assertEquals(title, text(row(marks, 0), titleId));
-        row(marks, 0).findViewById(R.id.imDelete).performClick();
+        View delete = row(marks, 0).findViewById(R.id.imDelete);
+        delete.performClick();
+        delete.performClick();
         idle(100);
         assertEquals(0, marks.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvNothing).getVisibility());

@@ -36,7 +36,7 @@ public class SentenceCategoryFragmentTest extends Screens {
         main();
         RecyclerView rv = sentences();
         assertEquals(View.GONE, row(rv, 2).findViewById(R.id.imVoice).getVisibility());
-        playAndStop(row(rv, 0), "salam.wav");
+        playAndStop(rv, 0, "salam.wav", 1, "kayfa-haluka.wav");
         toggleBookmark(row(rv, 0));
         deleteOnlyBookmark(bookmarks(R.id.llSentence, R.id.rvSentence), R.id.tvTitle, "السَّلَامُ عَلَيْكُمْ");
     }

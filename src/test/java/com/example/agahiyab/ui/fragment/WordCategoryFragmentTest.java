@@ -37,7 +37,7 @@ public class WordCategoryFragmentTest extends Screens {
         main();
         RecyclerView rv = words();
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.imVoice).getVisibility());
-        playAndStop(row(rv, 0), "bayt.wav");
+        playAndStop(rv, 0, "bayt.wav", 2, "ab.wav");
     }
 
     /** Job 9: bookmark toggle on a word; Home's bookmark card → word bookmarks → delete → empty notice. */

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.View;
@@ -70,6 +71,10 @@ public class WidgetsTest {
         plain.findViewById(R.id.btnLayout).performClick();
         assertEquals(1, clicks[0]);
         assertEquals(R.drawable.bg_button_default, resOf(plain.findViewById(R.id.frameLayout).getBackground()));
+        ButtonDefault dressed = new ButtonDefault(context, attrs().addAttribute(android.R.attr.background, "@drawable/bg_button_primary")
+                .addAttribute(R.attr.btnBold, "true").build());
+        assertEquals(R.drawable.bg_button_primary, resOf(dressed.findViewById(R.id.frameLayout).getBackground()));
+        assertEquals(Typeface.BOLD, ((TextView) dressed.findViewById(R.id.tvCaption)).getTypeface().getStyle());
 
         ButtonDefault[] kinds = {new ButtonPrimary(context), new ButtonSecondary(context), new ButtonGray(context), new ButtonDanger(context)};
         int[] backgrounds = {R.drawable.bg_button_primary, R.drawable.bg_button_secondary, R.drawable.bg_button_gray, R.drawable.bg_button_danger};
@@ -104,6 +109,9 @@ public class WidgetsTest {
         assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
         password.findViewById(R.id.ivIconPassword).performClick();
         assertFalse(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);
+        password.setError("wrong", R.drawable.ic_search);
+        assertEquals(R.drawable.ic_search, resOf(((android.widget.ImageView) password.findViewById(R.id.ivIcon)).getDrawable()));
 
         for (int style : new int[]{Typeface.BOLD, Typeface.NORMAL}) {
             AttributeSet bold = attrs().addAttribute(R.attr.textBold, "" + (style == Typeface.BOLD)).build();
@@ -127,6 +135,8 @@ public class WidgetsTest {
         assertFalse(radio.isChecked());
         assertEquals(List.of(false, false), told);
 
+        SwitchButton checked = new SwitchButton(context, attrs().addAttribute(android.R.attr.checked, "true").build());
+        assertEquals(R.drawable.ic_switch_header_thumb_on, resOf(checked.getThumbDrawable()));
         SwitchButton switchButton = new SwitchButton(context);
         switchButton.setChecked(true);
         assertEquals(R.drawable.ic_switch_header_thumb_on, resOf(switchButton.getThumbDrawable()));

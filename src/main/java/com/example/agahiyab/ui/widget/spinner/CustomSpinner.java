@@ -101,7 +101,9 @@ public class CustomSpinner extends ConstraintLayout implements InternalSelection
         } else {
 
             ivArrow.setColorFilter(getResources().getColor(R.color.colorPrimaryDark));
-            tvSpinner.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+            // A hint still shown keeps the hint colour.
+            tvSpinner.setTextColor(getResources().getColor(hint != null && tvSpinner.getText().equals(hint)
+                    ? R.color.hint_text_color : R.color.colorPrimaryDark));
 
         }
 
@@ -310,13 +312,13 @@ public class CustomSpinner extends ConstraintLayout implements InternalSelection
             }
         }
 
-        // Taps toggle the list. popupSpinner exists only after setAdapter. A disabled spinner will
-        // not open but can still close.
+        // Taps toggle the list. popupSpinner exists only after setAdapter, so a tap before it does
+        // nothing. A disabled spinner will not open but can still close.
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isOpen) {
-                    if (isEnable)
+                    if (isEnable && popupSpinner != null)
                         popupSpinner.showPopupWindow();
 
                 } else

@@ -81,6 +81,7 @@ public class PopUpClass {
 
         TypedArray animArray = view.getContext().obtainStyledAttributes(R.style.Popup_Animation, WINDOW_EXIT_ANIM);
         final int animExit = animArray.getResourceId(0, 0);
+        animArray.recycle();
 
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), animExit);
         return animation.getDuration();

@@ -48,8 +48,9 @@ public class CustomSpinnerTest {
     }
 
     /**
-     * Job 19, CustomSpinner with its adapter and popup: hint, the list under the spinner, a choice
-     * shown and told once, by id, reset; the error stays while the hint shows; preloading on, off.
+     * Job 19, CustomSpinner with its adapter and popup: no list before the adapter, hint, the list
+     * under the spinner, a choice shown and told once, by id, reset; the error stays while the hint
+     * shows; preloading on, off.
      */
     @Test
     public void spinnerListsChoosesShowsErrorAndPreloading() throws Exception {
@@ -60,6 +61,8 @@ public class CustomSpinnerTest {
         screen.addView(spinner, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         activity.setContentView(screen);
         spinner.setHint("pick");
+        spinner.findViewById(R.id.rootView).performClick();
+        assertFalse(spinner.isOpen());
         CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(activity, new ArrayList<>(List.of(
                 new CustomItem(7, "a", "", false), new CustomItem(9, "b", "", false))));
         spinner.setAdapter(adapter);
