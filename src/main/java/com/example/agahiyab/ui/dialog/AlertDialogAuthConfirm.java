@@ -134,23 +134,21 @@ public class AlertDialogAuthConfirm {
     void SetupSendMobileActiveCode() {
 
         // Farsi digits are converted to ASCII before validation, so a number typed with Persian
-        // digits passes mobileValidate.
+        // digits passes mobileValidate, and this checked number is the one sent and passed on.
         String etMobileData = StringHelper.ConvertFarsiUnicodeToAscii(etMobile.getText().trim());
         if (etMobileData.isEmpty())
             Toast.makeText(context, context.getString(R.string.enter_mobile), Toast.LENGTH_SHORT).show();
         else if (!StringHelper.mobileValidate(etMobileData))
             Toast.makeText(context, context.getString(R.string.enter_valid_mobile), Toast.LENGTH_SHORT).show();
         else if (!etMobile.getText().trim().isEmpty())
-            userAuthApi.SendMobileActiveCode(etMobile.getText().toString(), new IResponse.getResponseData<Boolean>() {
+            userAuthApi.SendMobileActiveCode(etMobileData, new IResponse.getResponseData<Boolean>() {
                 @Override
                 public void fetch(Boolean data) {
 
                     // Only a true response closes the dialog and reports Commit. A false one
                     // leaves it open with no callback.
                     if (data) {
-                        // The number passed on is read again from the field rather than taken from
-                        // etMobileData.
-                        getButtonClickState.GetState(ButtonClickState.Commit, etMobile.getText().toString());
+                        getButtonClickState.GetState(ButtonClickState.Commit, etMobileData);
                         dialog.dismiss();
                     }
 

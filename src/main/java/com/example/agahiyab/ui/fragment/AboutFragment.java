@@ -218,6 +218,9 @@ public class AboutFragment extends Fragment {
         settingApi.GetSetting(new IResponse.getResponseData<DataModelAbout>() {
             @Override
             public void fetch(DataModelAbout dataModelAbout) {
+                // The user may have left the page before the answer came.
+                if (!isAdded())
+                    return;
                 if(dataModelAbout!=null)
                 {
                     tvOwnerName.setText(dataModelAbout.getOwnerName()!=null && !"null".equals(dataModelAbout.getOwnerName())?dataModelAbout.getOwnerName():getString(R.string.app_name));

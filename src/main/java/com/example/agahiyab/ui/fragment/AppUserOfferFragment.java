@@ -39,6 +39,8 @@ public class AppUserOfferFragment extends Fragment {
     int page = 1;
 
     boolean isEnd = false;
+    // True from a page request until its answer, so scrolling asks for one page at a time.
+    boolean isLoading = false;
 
     SwipeRefreshLayout swRefresh;
 
@@ -101,7 +103,7 @@ public class AppUserOfferFragment extends Fragment {
                     int totalItemCount = linearLayoutManager.getItemCount();
                     int pastItemVisible = linearLayoutManager.findFirstVisibleItemPosition();
 
-                    if ((visibleItemCount + pastItemVisible) >= totalItemCount) {
+                    if (!isLoading && (visibleItemCount + pastItemVisible) >= totalItemCount) {
                         ++page;
                         Setup();
                     }
@@ -142,9 +144,12 @@ public class AppUserOfferFragment extends Fragment {
 
         swRefresh.setRefreshing(false);
 
+        isLoading = true;
+
         appUserOfferApi.GetUserOffers(page, new IResponse.getResponseData<List<DataModelUserOffer>>() {
             @Override
             public void fetch(List<DataModelUserOffer> data) {
+                isLoading = false;
 
                 appUserOfferItemRecyclerViewAdapter.AddAll(data);
 

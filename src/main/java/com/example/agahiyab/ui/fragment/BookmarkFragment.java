@@ -84,7 +84,9 @@ public class BookmarkFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                SetMainItemAnimation();
+                // The user may have left the page within the delay.
+                if (isAdded())
+                    SetMainItemAnimation();
             }
         }, delay);
     }

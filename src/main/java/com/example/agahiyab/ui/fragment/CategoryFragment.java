@@ -58,6 +58,8 @@ public class CategoryFragment extends Fragment {
     int spanCount = 2;
     int page = 1;
     boolean isEnd = false;
+    // True from a page request until its answer, so scrolling asks for one page at a time.
+    boolean isLoading = false;
     int pageType = PageType.Word.ordinal();
 
     List<DataModelCategory> TempCategoryList = null;
@@ -157,7 +159,7 @@ public class CategoryFragment extends Fragment {
                     // The next page is requested once the last visible position reaches the loaded
                     // count. For example, 4 children from position 16 with 20 items loaded gives 4
                     // + 16 >= 20.
-                    if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
+                    if (!isLoading && visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
                         page++;
                         Setup();
                     }
@@ -200,9 +202,11 @@ public class CategoryFragment extends Fragment {
         swRefresh.setRefreshing(false);
 
         if (pageType == PageType.Word.ordinal()) {
+            isLoading = true;
             this.categoryApi.GetWordCategories(searchTitle, page, new IResponse.getResponseData<List<DataModelCategory>>() {
                 @Override
                 public void fetch(List<DataModelCategory> data) {
+                    isLoading = false;
                     TempCategoryList = data;
 
                     categoryItemRecyclerViewAdapter.AddAll(TempCategoryList);
@@ -227,9 +231,11 @@ public class CategoryFragment extends Fragment {
             });
         } else {
             // Sentence categories are handled exactly like the word branch above.
+            isLoading = true;
             this.categoryApi.GetSentenceCategories(searchTitle, page, new IResponse.getResponseData<List<DataModelCategory>>() {
                 @Override
                 public void fetch(List<DataModelCategory> data) {
+                    isLoading = false;
                     TempCategoryList = data;
 
                     categoryItemRecyclerViewAdapter.AddAll(TempCategoryList);

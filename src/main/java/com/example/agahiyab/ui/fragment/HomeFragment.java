@@ -217,7 +217,9 @@ public class HomeFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                SetMainItemAnimation();
+                // The user may have left the page within the delay.
+                if (isAdded())
+                    SetMainItemAnimation();
             }
         }, delay);
     }

@@ -58,6 +58,8 @@ public class SearchFragment extends Fragment {
      * clears it.
      */
     boolean isEnd = false;
+    // True from a page request until its answer, so scrolling asks for one page at a time.
+    boolean isLoading = false;
     String searchTitle = "";
     LinearLayoutManager linearLayoutManager;
     WordApi wordApi;
@@ -190,7 +192,7 @@ public class SearchFragment extends Fragment {
                     int pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
                     // Loads more once the last item is on screen. Example: 15 items, first visible
                     // position 8 and 7 children gives 15 >= 15, so page 2 is requested.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (!isLoading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         page++;
                         if (isWord) {
                             SetupWord();
@@ -247,9 +249,11 @@ public class SearchFragment extends Fragment {
         // The pull-to-refresh spinner is stopped when the request starts, not when the response
         // arrives.
         swRefresh.setRefreshing(false);
+        isLoading = true;
         wordApi.GetAllWords(searchTitle, page, new IResponse.getResponseData<List<DataModelWord>>() {
             @Override
             public void fetch(List<DataModelWord> model) {
+                isLoading = false;
                 wordItemRecyclerViewAdapter.AddAll(model);
                 // A null or empty page marks the end of the results.
                 if (model == null || model.size() == 0)
@@ -276,9 +280,11 @@ public class SearchFragment extends Fragment {
         }
 
         swRefresh.setRefreshing(false);
+        isLoading = true;
         sentenceApi.GetAllSentences(searchTitle, page, new IResponse.getResponseData<List<DataModelSentence>>() {
             @Override
             public void fetch(List<DataModelSentence> model) {
+                isLoading = false;
                 sentenceItemRecyclerViewAdapter.AddAll(model);
                 if (model == null || model.size() == 0)
                     isEnd = true;

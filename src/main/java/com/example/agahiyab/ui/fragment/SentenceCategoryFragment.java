@@ -45,6 +45,8 @@ public class SentenceCategoryFragment extends Fragment {
     int limit = 15;
     int offset = 1;
     boolean isEnd = false;
+    // True from a page request until its answer, so scrolling asks for one page at a time.
+    boolean isLoading = false;
     int CategoryId = 0;
     String CategoryTitle = "";
     String searchTitle = "";
@@ -52,6 +54,8 @@ public class SentenceCategoryFragment extends Fragment {
 
     public static SentenceCategoryFragment newInstance() {
         SentenceCategoryFragment fragment = new SentenceCategoryFragment();
+        // no category given: the arguments are empty, not missing
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -108,7 +112,7 @@ public class SentenceCategoryFragment extends Fragment {
                     int visibleItemCount = linearLayoutManager.getChildCount();
                     int totalItemCount = linearLayoutManager.getItemCount();
                     int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
-                    if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                    if (!isLoading && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         page++;
                         Setup();
                     }
@@ -155,9 +159,11 @@ public class SentenceCategoryFragment extends Fragment {
             return;
         // The refresh spinner is stopped when the request is sent, not when its data arrives.
         swRefresh.setRefreshing(false);
+        isLoading = true;
         sentenceApi.GetSentencesByCategoryIdAndTitle(CategoryId, searchTitle, page, new IResponse.getResponseData<List<DataModelSentence>>() {
             @Override
             public void fetch(List<DataModelSentence> sentenceList) {
+                isLoading = false;
                 sentenceItemRecyclerViewAdapter.AddAll(sentenceList);
                 // A null or empty page marks the end; later Setup calls return at once until a
                 // refresh or a new search clears isEnd.
@@ -181,9 +187,11 @@ public class SentenceCategoryFragment extends Fragment {
         if (isEnd)
             return;
         swRefresh.setRefreshing(false);
+        isLoading = true;
         sentenceApi.GetAllSentences(searchTitle, page, new IResponse.getResponseData<List<DataModelSentence>>() {
             @Override
             public void fetch(List<DataModelSentence> sentenceList) {
+                isLoading = false;
                 sentenceItemRecyclerViewAdapter.AddAll(sentenceList);
                 if (sentenceList == null || sentenceList.size() == 0) {
                     isEnd = true;

@@ -42,6 +42,8 @@ public class SentenceFragment extends Fragment {
     int limit = 15;
     int offset = 1;
     boolean isEnd = false;
+    // True from a page request until its answer, so scrolling asks for one page at a time.
+    boolean isLoading = false;
     String searchTitle = "";
 
     public static SentenceFragment newInstance() {
@@ -98,7 +100,7 @@ public class SentenceFragment extends Fragment {
                     int visibleItemCount = linearLayoutManager.getChildCount();
                     int totalItemCount = linearLayoutManager.getItemCount();
                     int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
-                    if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                    if (!isLoading && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         page++;
                         Setup();
                     }
@@ -134,9 +136,11 @@ public class SentenceFragment extends Fragment {
             return;
         // The refresh spinner is stopped when the request is sent, not when its data arrives.
         swRefresh.setRefreshing(false);
+        isLoading = true;
         sentenceApi.GetAllSentences(searchTitle, page, new IResponse.getResponseData<List<DataModelSentence>>() {
             @Override
             public void fetch(List<DataModelSentence> sentenceList) {
+                isLoading = false;
                 sentenceItemRecyclerViewAdapter.AddAll(sentenceList);
                 // A null or empty page stops further loading until a refresh or a new search
                 // resets isEnd.

@@ -34,6 +34,8 @@ public class WordCategoryFragment extends Fragment {
 
     public static WordCategoryFragment newInstance() {
         WordCategoryFragment fragment = new WordCategoryFragment();
+        // no category given: the arguments are empty, not missing
+        fragment.setArguments(new Bundle());
 
         return fragment;
     }
@@ -60,6 +62,8 @@ public class WordCategoryFragment extends Fragment {
     int limit = 15;
     int offset = 1;
     boolean isEnd = false;
+    // True from a page request until its answer, so scrolling asks for one page at a time.
+    boolean isLoading = false;
 
     boolean isSearchStateByCategory = true;
 
@@ -138,7 +142,7 @@ public class WordCategoryFragment extends Fragment {
                     // The next page is requested once the last loaded item is on screen. With 15
                     // items loaded, 7 children shown and the first visible at position 8, 7 + 8 >=
                     // 15, so page 2 is fetched.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (!isLoading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         page++;
 
                         Setup();
@@ -198,9 +202,13 @@ public class WordCategoryFragment extends Fragment {
         swRefresh.setRefreshing(false);
 
 
+        isLoading = true;
+
+
         wordApi.GetWordsByCategoryIdAndTitle(CategoryId, searchTitle, page, new IResponse.getResponseData<List<DataModelWord>>() {
             @Override
             public void fetch(List<DataModelWord> words) {
+                isLoading = false;
                 wordItemRecyclerViewAdapter.AddAll(words);
 
                 if (words == null || words.size() == 0)
@@ -223,9 +231,13 @@ public class WordCategoryFragment extends Fragment {
         swRefresh.setRefreshing(false);
 
 
+        isLoading = true;
+
+
         wordApi.GetAllWords(searchTitle, page, new IResponse.getResponseData<List<DataModelWord>>() {
             @Override
             public void fetch(List<DataModelWord> words) {
+                isLoading = false;
                 wordItemRecyclerViewAdapter.AddAll(words);
 
                 if (words == null || words.size() == 0)

@@ -58,6 +58,8 @@ public class WordFragment extends Fragment {
     int limit = 15;
     int offset = 1;
     boolean isEnd = false;
+    // True from a page request until its answer, so scrolling asks for one page at a time.
+    boolean isLoading = false;
     String searchTitle = "";
 
 
@@ -127,7 +129,7 @@ public class WordFragment extends Fragment {
                     // The next page is requested once the last loaded item is on screen. With 15
                     // items loaded, 6 children shown and the first visible at position 9, 6 + 9 >=
                     // 15, so page 2 is fetched.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (!isLoading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         page++;
 
                         Setup();
@@ -173,9 +175,12 @@ public class WordFragment extends Fragment {
         // The spinner is stopped when the request starts, not when the response arrives.
         swRefresh.setRefreshing(false);
 
+        isLoading = true;
+
         wordApi.GetAllWords(searchTitle, page, new IResponse.getResponseData<List<DataModelWord>>() {
             @Override
             public void fetch(List<DataModelWord> words) {
+                isLoading = false;
                 wordItemRecyclerViewAdapter.AddAll(words);
 
                 if (words == null || words.size() == 0)

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -132,6 +133,22 @@ public class MainActivityTest {
         settle();
         drawerMenu().performIdentifierAction(R.id.exit, 0);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Jobs 4, 9 and 15: Home and the bookmarks left before their cards slide in, and About before its answer, crash nothing. */
+    @Test
+    public void pagesLeftEarlyCrashNothing() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.llBookmark).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        settle();
+        drawerMenu().performIdentifierAction(R.id.about, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        StandIn.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertTrue(shown() instanceof HomeFragment);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.example.agahiyab.R;
 import com.example.agahiyab.StandIn;
 import com.example.agahiyab.data.Repository;
-import com.example.agahiyab.tools.StringHelper;
 import com.example.agahiyab.ui.activity.MainActivity;
 import com.example.agahiyab.ui.widget.EditText;
 import com.example.agahiyab.ui.widget.TextView;
@@ -57,7 +56,7 @@ public class SignInDialogsTest {
         click(authConfirm, R.id.btnAuthConfirm);
         assertEquals(activity.getString(R.string.enter_valid_mobile), ShadowToast.getTextOfLatestToast());
 
-        type(authConfirm, R.id.etMobile, "۰۹۱۲۰۰۰۰۲۰۱");
+        type(authConfirm, R.id.etMobile, " ۰۹۱۲۰۰۰۰۲۰۱ ");
         click(authConfirm, R.id.btnAuthConfirm);
         StandIn.waitUntil(() -> !authConfirm.isShowing());
         String code = server.codeFor("09120000201");
@@ -80,7 +79,7 @@ public class SignInDialogsTest {
         click(verify, R.id.btnSendVerifyCode);
         StandIn.waitUntil(() -> !verify.isShowing());
         assertFalse(Repository.getToken(activity).isEmpty());
-        assertEquals("09120000201", StringHelper.ConvertFarsiUnicodeToAscii(Repository.getMobile(activity)));
+        assertEquals("09120000201", Repository.getMobile(activity));
     }
 
     /** Job 11: the countdown runs from 01:59 in real time; once it has ended, a tap resends the code. */

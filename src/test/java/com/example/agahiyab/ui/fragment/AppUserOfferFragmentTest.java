@@ -63,7 +63,7 @@ public class AppUserOfferFragmentTest extends Screens {
         StandIn.waitUntil(() -> added.get() == 11);
         pull();
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        list.scrollBy(0, 10_000);
+        assertEquals(1, pagesAskedOnScrolls(list));
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 }

@@ -74,7 +74,7 @@ public class PagesTest extends Screens {
     }
 
     /**
-     * Job 15, all Words: page one, the next page after it on scrolling to the end, refresh reloads page one,
+     * Job 15, all Words: page one, the next page after it, asked once, on scrolling to the end, refresh reloads page one,
      * search (Arabic without its marks); all Sentences: the search button filters, refresh keeps it.
      */
     @Test
@@ -82,7 +82,7 @@ public class PagesTest extends Screens {
         open(R.id.words);
         RecyclerView words = main.findViewById(R.id.rvWord);
         StandIn.waitUntil(() -> words.getAdapter().getItemCount() == 10);
-        words.scrollBy(0, 10_000);
+        assertEquals(1, pagesAskedOnScrolls(words));
         StandIn.waitUntil(() -> words.getAdapter().getItemCount() == 12);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < 12; i++)
@@ -97,6 +97,8 @@ public class PagesTest extends Screens {
         open(R.id.sentences);
         RecyclerView sentences = main.findViewById(R.id.rvSentence);
         StandIn.waitUntil(() -> sentences.getAdapter().getItemCount() == 6);
+        assertEquals(1, pagesAskedOnScrolls(sentences));
+        waitFor(sentences, 6);
         search("  سلام ", R.id.btnLayout);
         StandIn.waitUntil(() -> sentences.getAdapter().getItemCount() == 1);
         pull();

@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.agahiyab.R;
+import com.android.volley.RequestQueue;
 import com.example.agahiyab.StandIn;
+import com.example.agahiyab.network.VollyConfig;
 import com.example.agahiyab.ui.activity.MainActivity;
 import com.example.agahiyab.ui.widget.EditText;
 import com.example.agahiyab.ui.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The steps a user takes on the category screens, for their tests; a small screen so that lists scroll. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,10 +120,27 @@ public abstract class Screens {
         rv.scrollBy(0, 2000);
     }
 
-    /** Scrolling to the end asks for the next page; an empty one ends the list, and a further scroll asks for nothing. */
+    /** Scrolls from the top to the end twice, the second time while the page asked for loads: the requests sent. */
+    static int pagesAskedOnScrolls(RecyclerView rv) {
+        AtomicInteger asked = new AtomicInteger();
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED)
+                asked.incrementAndGet();
+        };
+        RequestQueue queue = VollyConfig.GetInstance(rv.getContext());
+        queue.addRequestEventListener(counter);
+        for (int i = 0; i < 2; i++) {
+            rv.scrollBy(0, -10_000);
+            rv.scrollBy(0, 10_000);
+        }
+        queue.removeRequestEventListener(counter);
+        return asked.get();
+    }
+
+    /** Scrolling to the end asks once for the next page; an empty one ends the list, and a further scroll asks for nothing. */
     static void endsOnEmptyPage(RecyclerView rv) throws Exception {
         int count = rv.getAdapter().getItemCount();
-        scrollDown(rv);
+        assertEquals(1, pagesAskedOnScrolls(rv));
         assertTrue(loading());
         waitFor(rv, count);
         scrollDown(rv);

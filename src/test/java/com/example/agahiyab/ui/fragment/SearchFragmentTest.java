@@ -67,7 +67,7 @@ public class SearchFragmentTest extends Screens {
 
         view.findViewById(R.id.rlWord).performClick();
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        list.scrollBy(0, 10_000);
+        assertEquals(1, pagesAskedOnScrolls(list));
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 12);
         pull(view.findViewById(R.id.swRefresh));
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 10);

@@ -1,12 +1,14 @@
 package com.example.agahiyab.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.agahiyab.R;
+import com.example.agahiyab.ui.utility.Tools;
 
 import org.junit.Test;
 
@@ -29,6 +31,15 @@ public class WordCategoryFragmentTest extends Screens {
         assertEquals("خانه", text(row(rv, 0), R.id.tvTitleFa));
         refreshes(rv, 1);
         assertEquals("خانه و خانواده", toolbarTitle());
+    }
+
+    /** Job 7: the fragment from its factory, given no category, shows an empty list: the server has no category 0. */
+    @Test
+    public void factoryFragmentShowsNoCategory() throws Exception {
+        main();
+        Tools.setFragment(main, WordCategoryFragment.newInstance());
+        assertTrue(shown() instanceof WordCategoryFragment);
+        waitFor(main.findViewById(R.id.rvWordCategory), 0);
     }
 
     /** Job 7 voice: a .wav voice shows imVoice; a tap plays it with the progress shown; a tap on the progress stops it. */
