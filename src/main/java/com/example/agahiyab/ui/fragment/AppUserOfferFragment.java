@@ -145,7 +145,6 @@ public class AppUserOfferFragment extends Fragment {
         swRefresh.setRefreshing(false);
 
         isLoading = true;
-
         appUserOfferApi.GetUserOffers(page, new IResponse.getResponseData<List<DataModelUserOffer>>() {
             @Override
             public void fetch(List<DataModelUserOffer> data) {

@@ -203,8 +203,6 @@ public class WordCategoryFragment extends Fragment {
 
 
         isLoading = true;
-
-
         wordApi.GetWordsByCategoryIdAndTitle(CategoryId, searchTitle, page, new IResponse.getResponseData<List<DataModelWord>>() {
             @Override
             public void fetch(List<DataModelWord> words) {
@@ -232,8 +230,6 @@ public class WordCategoryFragment extends Fragment {
 
 
         isLoading = true;
-
-
         wordApi.GetAllWords(searchTitle, page, new IResponse.getResponseData<List<DataModelWord>>() {
             @Override
             public void fetch(List<DataModelWord> words) {

@@ -176,7 +176,6 @@ public class WordFragment extends Fragment {
         swRefresh.setRefreshing(false);
 
         isLoading = true;
-
         wordApi.GetAllWords(searchTitle, page, new IResponse.getResponseData<List<DataModelWord>>() {
             @Override
             public void fetch(List<DataModelWord> words) {
