@@ -35,7 +35,7 @@ public class GetDataUpdateTest {
         StandIn.server();
     }
 
-    /** Job 16: the sync replaces the rows, stores about and codes, opens Main; a rerun with the new codes keeps the rows. */
+    /** The sync replaces the rows, stores about and codes, opens Main; a rerun with the new codes keeps the rows. */
     @Test
     public void syncReplacesStoredDataOnceAndOpensMain() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class GetDataUpdateTest {
         assertEquals(12, db.GetWordsData(100, 0).size());
     }
 
-    /** Job 16: while the answer is on its way the dialog stays and Main waits; it opens on the stored data. */
+    /** While the answer is on its way the dialog stays and Main waits; it opens on the stored data. */
     @Test
     public void mainOpensOnceTheAnswerIsStored() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class GetDataUpdateTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 16: a sync whose words cannot all be read stores no new codes, so the next sync asks for the data again. */
+    /** A sync whose words cannot all be read stores no new codes, so the next sync asks for the data again. */
     @Test
     public void syncWithUnreadableWordKeepsTheCodes() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -33,7 +33,7 @@ public class DownloadFileTaskTest {
         server = StandIn.server();
     }
 
-    /** Job 17: download into files/Version with the progress notification, then the installer. */
+    /** Download into files/Version with the progress notification, then the installer. */
     @Test
     public void downloadsIntoVersionDirThenOpensInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

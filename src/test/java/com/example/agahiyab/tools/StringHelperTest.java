@@ -19,7 +19,7 @@ public class StringHelperTest {
         StandIn.server();
     }
 
-    /** Job 18: digits both ways, mobile check (Persian digits, 0 / +98 / no prefix) and email check. */
+    /** Digits both ways, mobile check (Persian digits, 0 / +98 / no prefix) and email check. */
     @Test
     public void convertsDigitsAndValidates() {
         assertEquals("١٢٠٩", StringHelper.convertNumberAsciiToFarsiUnicode("1209"));

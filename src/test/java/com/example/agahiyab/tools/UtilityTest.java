@@ -31,7 +31,7 @@ public class UtilityTest {
         StandIn.server();
     }
 
-    /** Job 18: version, number format, dp to px, notification, item counter of activity_main. */
+    /** Version, number format, dp to px, notification, item counter of activity_main. */
     @Test
     @Config(qualifiers = "xhdpi")
     public void helpersDoWhatTheirNamesSay() {

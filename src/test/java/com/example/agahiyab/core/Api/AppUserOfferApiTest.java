@@ -26,7 +26,7 @@ public class AppUserOfferApiTest {
         StandIn.server();
     }
 
-    /** Issue 3: the calls send the stored token: refused without one, and each user gets only their own offers. */
+    /** The calls send the stored token: refused without one, and each user gets only their own offers. */
     @Test
     public void callsSendTheStoredToken() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

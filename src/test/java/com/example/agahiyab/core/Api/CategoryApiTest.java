@@ -38,7 +38,7 @@ public class CategoryApiTest {
         return got.get();
     }
 
-    /** Issue 3: both kinds of categories with every parsed field, and the empty page past the end. */
+    /** Both kinds of categories with every parsed field, and the empty page past the end. */
     @Test
     public void categoriesOfEachKindAndTheEmptyPage() throws Exception {
         CategoryApi api = new CategoryApi(activity);

@@ -30,7 +30,7 @@ public class SentenceApiTest {
         api = new SentenceApi(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
-    /** Issue 3: a category's sentences with every parsed field; all sentences, filtered by plain Arabic, and the empty page. */
+    /** A category's sentences with every parsed field; all sentences, filtered by plain Arabic, and the empty page. */
     @Test
     public void sentencesOfCategoryAndAll() throws Exception {
         List<DataModelSentence> greetings = answer(r -> api.GetSentencesByCategoryIdAndTitle(4, "", 1, r));
@@ -53,7 +53,7 @@ public class SentenceApiTest {
         assertTrue(pastTheEnd.isEmpty());
     }
 
-    /** Issue 3 refusal: a word category is not a sentence category (status 404): the server's message is toasted, nothing is called back. */
+    /** Refusal: a word category is not a sentence category (status 404): the server's message is toasted, nothing is called back. */
     @Test
     public void categoryOfOtherKindIsRefused() throws Exception {
         boolean[] called = {false};

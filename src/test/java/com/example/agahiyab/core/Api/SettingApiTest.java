@@ -50,7 +50,7 @@ public class SettingApiTest {
     }
 
     /**
-     * Job 16: GetUpdates hands its sections on (Add*Async store them), stores the codes and then hands on nothing;
+     * GetUpdates hands its sections on (Add*Async store them), stores the codes and then hands on nothing;
      * DataBaseHelper reads newest first, paged, by category, searchable, free flags kept, then all freed.
      */
     @Test
@@ -83,7 +83,7 @@ public class SettingApiTest {
         assertEquals(List.of(true, true, true, true, true), map(db.GetCategoriesData(10, 0), DataModelCategory::isFree));
     }
 
-    /** Job 16: a sync whose words cannot all be read keeps the stored words and codes, so the next sync asks again. */
+    /** A sync whose words cannot all be read keeps the stored words and codes, so the next sync asks again. */
     @Test
     public void getUpdatesWithUnreadableWordKeepsWordsAndCodes() throws Exception {
         DataModelWord kept = new DataModelWord();
@@ -100,7 +100,7 @@ public class SettingApiTest {
                 Repository.getSvCode(activity), Repository.getACode(activity)));
     }
 
-    /** Job 16: GetWordsUpdates(1) stores the words page by page, the main thread free in the pauses, up to the empty page, then opens Main. */
+    /** GetWordsUpdates(1) stores the words page by page, the main thread free in the pauses, up to the empty page, then opens Main. */
     @Test
     public void getWordsUpdatesStoresEveryPageThenOpensMain() throws Exception {
         long start = System.currentTimeMillis();

@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WordApiTest {
 
-    /** Jobs 7 and 15: a word whose category is null is still listed, with no category title. */
+    /** A word whose category is null is still listed, with no category title. */
     @Test
     public void wordWithoutCategoryIsListed() throws Exception {
         WordApi api = new WordApi(Robolectric.buildActivity(Activity.class).setup().get());

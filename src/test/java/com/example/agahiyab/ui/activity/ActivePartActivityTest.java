@@ -36,7 +36,7 @@ public class ActivePartActivityTest {
         activity = Robolectric.buildActivity(ActivePartActivity.class).setup().get();
     }
 
-    /** Job 13: title, privacy text, mobile checks, verify with payment status, message (commit stays while unpaid), part hidden. */
+    /** Title, privacy text, mobile checks, verify with payment status, message (commit stays while unpaid), part hidden. */
     @Test
     public void registerMobile() throws Exception {
         assertEquals(activity.getString(R.string.payment), ((TextView) activity.findViewById(R.id.tvToolbarTitle)).getText().toString());
@@ -61,7 +61,7 @@ public class ActivePartActivityTest {
         assertEquals(View.GONE, again.findViewById(R.id.llContent).getVisibility());
     }
 
-    /** Job 13: for a user who has paid, commit opens MainActivity. */
+    /** For a user who has paid, commit opens MainActivity. */
     @Test
     public void commitOpensMainWhenNoPaymentIsNeeded() throws Exception {
         StandIn.paidMobiles.add("09120000402");
@@ -71,7 +71,7 @@ public class ActivePartActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 13: payment needs a token; the dialog shows the server's price; its button opens the bank page. */
+    /** Payment needs a token; the dialog shows the server's price; its button opens the bank page. */
     @Test
     public void paymentOpensTheBankPage() throws Exception {
         click(activity.findViewById(R.id.btnPayment));

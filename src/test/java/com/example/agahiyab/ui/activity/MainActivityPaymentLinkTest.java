@@ -29,7 +29,7 @@ public class MainActivityPaymentLinkTest {
         StandIn.server();
     }
 
-    /** Job 14: the link reaches MainActivity; success stores and shows the server's payment state; fail keeps the flag. */
+    /** The link reaches MainActivity; success stores and shows the server's payment state; fail keeps the flag. */
     @Test
     public void paymentReturnLink() throws Exception {
         Intent success = link("my.serolkalam.scheme://pay/status/success");

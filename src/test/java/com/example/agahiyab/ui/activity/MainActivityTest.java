@@ -83,8 +83,8 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 4: toolbar, Home, the drawer icon opens and closes the drawer, items in the app's
-     * typeface, each item opens its titled page (job 15: Help, Privacy policy and Resource show the
+     * Toolbar, Home, the drawer icon opens and closes the drawer, items in the app's
+     * typeface, each item opens its titled page (Help, Privacy policy and Resource show the
      * server's texts), back and imBack return Home, back from Home and exit finish.
      */
     @Test
@@ -135,7 +135,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Jobs 4, 9 and 15: Home and the bookmarks left before their cards slide in, and About before its answer, crash nothing. */
+    /** Home and the bookmarks left before their cards slide in, and About before its answer, crash nothing. */
     @Test
     public void pagesLeftEarlyCrashNothing() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -152,7 +152,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 4: a lost network puts ConnectionFragment in place (toolbar hidden, its button opens the
+     * A lost network puts ConnectionFragment in place (toolbar hidden, its button opens the
      * settings); a network back puts Home in place with its toolbar and drawer icon.
      */
     @Test

@@ -78,7 +78,7 @@ public class SplashActivityTest {
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Job 1: logo, version; server down: toast and button; back from settings with the server up it goes on. */
+    /** Logo, version; server down: toast and button; back from settings with the server up it goes on. */
     @Test
     public void startRetriesAfterFailedServerCheck() throws Exception {
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -104,7 +104,7 @@ public class SplashActivityTest {
         assertEquals(WelcomeActivity.class.getName(), started(splash));
     }
 
-    /** Job 2: Download (permitted) enqueues and stores the id, redirects; DOWNLOAD_COMPLETE installs only for that id. */
+    /** Download (permitted) enqueues and stores the id, redirects; DOWNLOAD_COMPLETE installs only for that id. */
     @Test
     public void updateDownloadsAndReceiverOpensInstaller() throws Exception {
         server.newestVersionCode = 2;
@@ -138,7 +138,7 @@ public class SplashActivityTest {
                 installer.getAction() + " " + installer.getData() + " " + installer.getType());
     }
 
-    /** Job 2: Close and a denied permission go on without a download. */
+    /** Close and a denied permission go on without a download. */
     @Test
     public void updateClosedOrDeniedRedirects() throws Exception {
         server.newestVersionCode = 2;

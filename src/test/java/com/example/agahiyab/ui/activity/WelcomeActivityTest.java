@@ -39,7 +39,7 @@ public class WelcomeActivityTest {
         idle(0);
     }
 
-    /** Job 3: timed texts, Next/Back, Start stores the flag and opens Main; the next start skips the welcome. */
+    /** Timed texts, Next/Back, Start stores the flag and opens Main; the next start skips the welcome. */
     @Test
     public void welcomePagesThenStartOpensMain() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

@@ -45,7 +45,7 @@ public class SignInDialogsTest {
             verifyDialog.timer.cancel();
     }
 
-    /** Job 11: offer card without a token: mobile checks, code sent, code checks, wrong and right code. */
+    /** Offer card without a token: mobile checks, code sent, code checks, wrong and right code. */
     @Test
     public void signInFromTheOfferCard() throws Exception {
         activity.findViewById(R.id.llOffer).performClick();
@@ -82,7 +82,7 @@ public class SignInDialogsTest {
         assertEquals("09120000201", Repository.getMobile(activity));
     }
 
-    /** Job 11: the countdown runs from 01:59 in real time; once it has ended, a tap resends the code. */
+    /** The countdown runs from 01:59 in real time; once it has ended, a tap resends the code. */
     @Test
     public void countdownThenResend() throws Exception {
         String mobile = "09120000202";

@@ -27,7 +27,7 @@ public class AppUserOfferFragmentTest extends Screens {
         main();
     }
 
-    /** Job 12: with a token the offer card opens the offers: empty notice, add, status, delete, refresh, pages. */
+    /** With a token the offer card opens the offers: empty notice, add, status, delete, refresh, pages. */
     @Test
     public void offersOfTheSignedInUser() throws Exception {
         TestUser.signIn(main, "09120000301");

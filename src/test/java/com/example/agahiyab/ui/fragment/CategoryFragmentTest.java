@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class CategoryFragmentTest extends Screens {
 
-    /** Job 5: word card → two-column grid of word categories; lock on the non-free ones while unpaid. */
+    /** Word card → two-column grid of word categories; lock on the non-free ones while unpaid. */
     @Test
     public void wordCategoriesWithLock() throws Exception {
         main();
@@ -39,7 +39,7 @@ public class CategoryFragmentTest extends Screens {
         assertEquals("خانه و خانواده", toolbarTitle());
     }
 
-    /** Job 6: sentence card → grid of sentence categories; a free one opens its sentences under its title. */
+    /** Sentence card → grid of sentence categories; a free one opens its sentences under its title. */
     @Test
     public void sentenceCategoryOpensItsSentences() throws Exception {
         main();
@@ -53,7 +53,7 @@ public class CategoryFragmentTest extends Screens {
         assertEquals("السَّلَامُ عَلَيْكُمْ", text(row(sentences, 0), R.id.tvTitle));
     }
 
-    /** Job 5 rules: next page on scrolling down, the end on an empty page, refresh, search by title, empty notice. */
+    /** Rules: next page on scrolling down, the end on an empty page, refresh, search by title, empty notice. */
     @Test
     public void pagingRefreshAndSearch() throws Exception {
         main();
@@ -70,7 +70,7 @@ public class CategoryFragmentTest extends Screens {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvNoting).getVisibility());
     }
 
-    /** Job 5 lock rule: with the payed flag stored (and a token) no lock shows and a non-free category opens. */
+    /** Lock rule: with the payed flag stored (and a token) no lock shows and a non-free category opens. */
     @Test
     public void paidUserHasNoLock() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

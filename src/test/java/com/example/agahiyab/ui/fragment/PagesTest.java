@@ -45,7 +45,7 @@ public class PagesTest extends Screens {
     }
 
     /**
-     * Job 15, About: owner data, version, the logo for no owner image, the intro video; the rows
+     * About: owner data, version, the logo for no owner image, the intro video; the rows
      * open mail, Instagram x2, website, YouTube and the dialer, or toast operation_fail when
      * nothing handles them.
      */
@@ -74,7 +74,7 @@ public class PagesTest extends Screens {
     }
 
     /**
-     * Job 15, all Words: page one, the next page after it, asked once, on scrolling to the end, refresh reloads page one,
+     * All Words: page one, the next page after it, asked once, on scrolling to the end, refresh reloads page one,
      * search (Arabic without its marks); all Sentences: the search button filters, refresh keeps it.
      */
     @Test

@@ -28,7 +28,7 @@ public class SearchFragmentTest extends Screens {
         main();
     }
 
-    /** Job 10: without a token or with an unpaid one, search shows the payment message; commit opens ActivePartActivity. */
+    /** Without a token or with an unpaid one, search shows the payment message; commit opens ActivePartActivity. */
     @Test
     public void searchNeedsAPaidToken() throws Exception {
         main.findViewById(R.id.imSearch).performClick();
@@ -43,7 +43,7 @@ public class SearchFragmentTest extends Screens {
         assertEquals(main.getString(R.string.paymentNeed_for_search), messageText());
     }
 
-    /** Job 10: paid, SearchFragment opens with the typed text on the word tab; sentence tab, search icon, paging, refresh. */
+    /** Paid, SearchFragment opens with the typed text on the word tab; sentence tab, search icon, paging, refresh. */
     @Test
     public void paidSearch() throws Exception {
         StandIn.paidMobiles.add("09120000602");

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class SentenceCategoryFragmentTest extends Screens {
 
-    /** Job 8: the sentences of a category page by page up to an empty page, search in it (Persian or plain Arabic), refresh. */
+    /** The sentences of a category page by page up to an empty page, search in it (Persian or plain Arabic), refresh. */
     @Test
     public void sentencesOfCategory() throws Exception {
         main();
@@ -30,7 +30,7 @@ public class SentenceCategoryFragmentTest extends Screens {
         refreshes(rv, 1);
     }
 
-    /** Jobs 8 and 9: a sentence's voice plays and stops; its bookmark toggles and shows in the sentence bookmarks until deleted. */
+    /** A sentence's voice plays and stops; its bookmark toggles and shows in the sentence bookmarks until deleted. */
     @Test
     public void sentenceVoiceAndBookmark() throws Exception {
         main();

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class WordCategoryFragmentTest extends Screens {
 
-    /** Job 7: the words of a category page by page up to an empty page, search in it (Persian or plain Arabic), refresh. */
+    /** The words of a category page by page up to an empty page, search in it (Persian or plain Arabic), refresh. */
     @Test
     public void wordsOfCategory() throws Exception {
         main();
@@ -33,7 +33,7 @@ public class WordCategoryFragmentTest extends Screens {
         assertEquals("خانه و خانواده", toolbarTitle());
     }
 
-    /** Job 7: the fragment from its factory, given no category, shows an empty list: the server has no category 0. */
+    /** The fragment from its factory, given no category, shows an empty list: the server has no category 0. */
     @Test
     public void factoryFragmentShowsNoCategory() throws Exception {
         main();
@@ -42,7 +42,7 @@ public class WordCategoryFragmentTest extends Screens {
         waitFor(main.findViewById(R.id.rvWordCategory), 0);
     }
 
-    /** Job 7 voice: a .wav voice shows imVoice; a tap plays it with the progress shown; a tap on the progress stops it. */
+    /** Voice: a .wav voice shows imVoice; a tap plays it with the progress shown; a tap on the progress stops it. */
     @Test
     public void voicePlaysAndStops() throws Exception {
         main();
@@ -51,7 +51,7 @@ public class WordCategoryFragmentTest extends Screens {
         playAndStop(rv, 0, "bayt.wav", 2, "ab.wav");
     }
 
-    /** Job 9: bookmark toggle on a word; Home's bookmark card → word bookmarks → delete → empty notice. */
+    /** Bookmark toggle on a word; Home's bookmark card → word bookmarks → delete → empty notice. */
     @Test
     public void bookmarkWord() throws Exception {
         main();

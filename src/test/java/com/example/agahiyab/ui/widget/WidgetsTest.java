@@ -49,7 +49,7 @@ public class WidgetsTest {
         return shadowOf(drawable).getCreatedFromResId();
     }
 
-    /** Job 19, ButtonDefault: caption, bold, icon left/right with size, click only while clickable; each kind's background, white text. */
+    /** ButtonDefault: caption, bold, icon left/right with size, click only while clickable; each kind's background, white text. */
     @Test
     public void buttonsShowCaptionIconAndTheirKindsLook() {
         for (int direction = 1; direction <= 2; direction++) {
@@ -84,7 +84,7 @@ public class WidgetsTest {
         }
     }
 
-    /** Job 19, EditText: text, hint, search icon, error icon toggling its message, password toggle; TextView, SimpleEditText bold. */
+    /** EditText: text, hint, search icon, error icon toggling its message, password toggle; TextView, SimpleEditText bold. */
     @Test
     public void textInputsShowErrorsAndTogglePassword() {
         EditText search = new EditText(context, attrs().addAttribute(android.R.attr.text, "abc")
@@ -120,7 +120,7 @@ public class WidgetsTest {
         }
     }
 
-    /** Job 19: CheckBox, RadioButton start from their attribute, a click flips them and tells; SwitchButton restyles; SeekBar max, value, tooltip. */
+    /** CheckBox, RadioButton start from their attribute, a click flips them and tells; SwitchButton restyles; SeekBar max, value, tooltip. */
     @Test
     public void togglesAndSeekBarFollowTheirState() {
         CheckBox checkBox = new CheckBox(context, attrs().addAttribute(R.attr.checkBoxChecked, "true").build());
@@ -155,7 +155,7 @@ public class WidgetsTest {
         assertEquals("  7 %", tooltip.getText().toString());
     }
 
-    /** Job 19: Spinner, the image views and CircularProgressBar show their content. */
+    /** Spinner, the image views and CircularProgressBar show their content. */
     @Test
     public void simpleViewsShowTheirContent() {
         Spinner spinner = new Spinner(context);

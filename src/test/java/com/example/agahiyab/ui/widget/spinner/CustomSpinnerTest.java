@@ -48,7 +48,7 @@ public class CustomSpinnerTest {
     }
 
     /**
-     * Job 19, CustomSpinner with its adapter and popup: no list before the adapter, hint, the list
+     * CustomSpinner with its adapter and popup: no list before the adapter, hint, the list
      * under the spinner, a choice shown and told once, by id, reset; the error stays while the hint
      * shows; preloading on, off.
      */
