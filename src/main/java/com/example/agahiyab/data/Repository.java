@@ -138,10 +138,10 @@ public class Repository {
         return preferences.getLong(SvCode, 0);
     }
 
-    public static void setACode(Context context, long aCodeD) {
+    public static void setACode(Context context, long aboutCode) {
         context.getSharedPreferences(ROBOT_PREF, Activity.MODE_PRIVATE)
                 .edit()
-                .putLong(aCode, aCodeD)
+                .putLong(aCode, aboutCode)
                 .apply();
     }
 

@@ -317,7 +317,7 @@ public class GetDataUpdate extends AsyncTask<Integer,Integer,Integer> {
         };
         // Each attempt waits 30000 ms and the multiplier 1.0 keeps that fixed. With Volley's
         // default of one retry, that is two attempts, about 60 s at worst.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(VollyConfig.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every run reaches the server, so the version-code reply always reflects its current
         // state.
         jsonObjectRequest.setShouldCache(false);

@@ -13,9 +13,9 @@ public class VollyConfig {
      * -Dserver.url=http://127.0.0.1:8080. Unset, the URLs go out as written.
      */
     public static final String SERVER_URL = "server.url";
-    static com.android.volley.RequestQueue requestQueue;
+    static RequestQueue requestQueue;
 
-    public static com.android.volley.RequestQueue GetInstance(Context context) {
+    public static RequestQueue GetInstance(Context context) {
         if (requestQueue == null) {
             final String serverUrl = System.getProperty(SERVER_URL, "");
             if (serverUrl.isEmpty()) {
@@ -26,8 +26,8 @@ public class VollyConfig {
                 requestQueue = Volley.newRequestQueue(context, new HurlStack(new HurlStack.UrlRewriter() {
                     @Override
                     public String rewriteUrl(String originalUrl) {
-                        int path = originalUrl.indexOf('/', originalUrl.indexOf("//") + 2);
-                        return serverUrl + (path < 0 ? "/" : originalUrl.substring(path));
+                        int pathStart = originalUrl.indexOf('/', originalUrl.indexOf("//") + 2);
+                        return serverUrl + (pathStart < 0 ? "/" : originalUrl.substring(pathStart));
                     }
                 }));
             }

@@ -66,14 +66,13 @@ public class WordApi {
                             // This status field comes from the JSON body, separate from the HTTP
                             // code. If it is missing, getInt throws and the catch below handles
                             // it.
-                            int statuCode = response.getInt("status");
-                            if (statuCode == 200) {
-                                JSONArray word = response.getJSONArray("data");
+                            if (response.getInt("status") == 200) {
+                                JSONArray words = response.getJSONArray("data");
                                 DataModelWord wordModel = null;
                                 // Each item must carry id, titleFa, titleAr and voiceUrl. One
                                 // missing field throws, and then no part of the list is delivered.
-                                for (int i = 0; i < word.length(); i++) {
-                                    JSONObject jsonObject = word.getJSONObject(i);
+                                for (int i = 0; i < words.length(); i++) {
+                                    JSONObject jsonObject = words.getJSONObject(i);
 
                                     wordModel = new DataModelWord();
                                     wordModel.setId(jsonObject.getInt("id"));
@@ -135,7 +134,7 @@ public class WordApi {
         // The first attempt times out at 30 s. There is one retry, and with multiplier 1 its
         // timeout grows to 30 + 30 = 60 s. That makes up to about 90 s before the error listener
         // runs.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(VollyConfig.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Volley delivers both listeners on the main thread, which is why they can touch the
         // dialog and show toasts.
         VollyConfig.GetInstance(context).add(jsonObjectRequest);
@@ -160,12 +159,11 @@ public class WordApi {
                         progressDialog.dismiss();
                         try {
                             LogHelper.d(Tag, " GetAllWords => response " + response);
-                            int statuCode = response.getInt("status");
-                            if (statuCode == 200) {
-                                JSONArray word = response.getJSONArray("data");
+                            if (response.getInt("status") == 200) {
+                                JSONArray words = response.getJSONArray("data");
                                 DataModelWord wordModel = null;
-                                for (int i = 0; i < word.length(); i++) {
-                                    JSONObject jsonObject = word.getJSONObject(i);
+                                for (int i = 0; i < words.length(); i++) {
+                                    JSONObject jsonObject = words.getJSONObject(i);
 
                                     wordModel = new DataModelWord();
                                     wordModel.setId(jsonObject.getInt("id"));
@@ -215,7 +213,7 @@ public class WordApi {
                 return params;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(VollyConfig.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VollyConfig.GetInstance(context).add(jsonObjectRequest);
     }
 }
