@@ -31,17 +31,17 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         if (Repository.getDownloadId(context) == downloadId) {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-            File pdffile = new File(dir + "/" + "appupdate" + ".apk");
-            LogHelper.d(Tag, pdffile.getPath());
+            File apkFile = new File(dir + "/" + "appupdate" + ".apk");
+            LogHelper.d(Tag, apkFile.getPath());
 
-            Uri path = FileProvider.getUriForFile(context, "com.example.agahiyab", pdffile);
-            Intent pdfIntent = new Intent(Intent.ACTION_VIEW, path);
-            pdfIntent.setDataAndType(path, "application/vnd.android.package-archive");
-            pdfIntent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
-            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri apkUri = FileProvider.getUriForFile(context, "com.example.agahiyab", apkFile);
+            Intent installIntent = new Intent(Intent.ACTION_VIEW, apkUri);
+            installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            installIntent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(pdfIntent);
+            context.startActivity(installIntent);
 
         }
     }

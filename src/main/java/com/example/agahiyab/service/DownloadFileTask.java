@@ -140,18 +140,17 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Void> {
         return result < 0 ? result + y : result;
     }
 
-    private static void InstallApk(final Context context, String s, String filename) {
+    private static void InstallApk(final Context context, String dir, String filename) {
         LogHelper.e(TAG, "run InstallApk");
         try {
-            File file = new File(s, filename);
+            File file = new File(dir, filename);
             if (file.exists()) {
-                int API_Lvl = Build.VERSION.SDK_INT;
-                if (API_Lvl > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     Uri uriPath = Uri.fromFile(file);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                         uriPath = FileProvider.getUriForFile(context, "com.example.agahiyab", file);
-                        LogHelper.d("DownloadFileTask", "getUriForFile");
+                        LogHelper.d(TAG, "getUriForFile");
                     }
                     Intent i = new Intent(Intent.ACTION_VIEW, uriPath);
                     i.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);

@@ -6,8 +6,8 @@ import java.util.regex.Pattern;
 
 public class StringHelper {
 
-    private static final String pn1 = "٠١٢٣٤٥٦٧٨٩";
-    private static final String pn2 = "۰۱۲۳۴۵۶۷۸۹";
+    private static final String ARABIC_INDIC_DIGITS = "٠١٢٣٤٥٦٧٨٩";
+    private static final String PERSIAN_DIGITS = "۰۱۲۳۴۵۶۷۸۹";
 
     public static boolean emailValidate(final String testString) {
        return Patterns.EMAIL_ADDRESS.matcher(testString).matches();
@@ -15,7 +15,7 @@ public class StringHelper {
 
     //Convert English Number To Arabic-Indic Number
     public static String convertNumberAsciiToFarsiUnicode(String testString) {
-        char[] c = pn1.toCharArray();
+        char[] c = ARABIC_INDIC_DIGITS.toCharArray();
         for (int i = 0; i < c.length; ++i) {
             testString = testString.replace("" + i, c[i] + "");
         }
@@ -25,11 +25,11 @@ public class StringHelper {
     //Convert Arabic-Indic and Persian Number To English Number
     public static String ConvertFarsiUnicodeToAscii(String str) {
         String testString = str;
-        char[] c = pn1.toCharArray();
+        char[] c = ARABIC_INDIC_DIGITS.toCharArray();
         for (int i = 0; i < c.length; ++i) {
             testString = testString.replace(c[i] + "", i + "");
         }
-        c = pn2.toCharArray();
+        c = PERSIAN_DIGITS.toCharArray();
         for (int i = 0; i < c.length; ++i) {
             testString = testString.replace(c[i] + "", i + "");
         }

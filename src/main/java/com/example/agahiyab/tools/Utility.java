@@ -106,26 +106,26 @@ public class Utility {
 
     public static int getRandomNumber() {
         Random r = new Random();
-        return (int) (r.nextInt());
+        return r.nextInt();
     }
 
     public static void SetItemCounter(Context context, int order) {
-        TextView mTextMessage = ((Activity) context).findViewById(R.id.tvItemCount);
+        TextView tvItemCount = ((Activity) context).findViewById(R.id.tvItemCount);
 
         if (order != 0) {
-            mTextMessage.setVisibility(View.VISIBLE);
-            int count = Integer.valueOf(mTextMessage.getText().toString()) + order;
-            mTextMessage.setText(String.valueOf(count));
+            tvItemCount.setVisibility(View.VISIBLE);
+            int count = Integer.valueOf(tvItemCount.getText().toString()) + order;
+            tvItemCount.setText(String.valueOf(count));
         } else {
-            mTextMessage.setVisibility(View.GONE);
-            mTextMessage.setText("0");
+            tvItemCount.setVisibility(View.GONE);
+            tvItemCount.setText("0");
         }
     }
 
     public static int ConvertToPx(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        return (int) (dp * (metrics.densityDpi / 160f));
+        return (int) (dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
 }
