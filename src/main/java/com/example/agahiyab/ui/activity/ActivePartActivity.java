@@ -157,7 +157,7 @@ public class ActivePartActivity extends AppCompatActivity {
                 // A non-empty token means the mobile was verified. The payment dialog is shown
                 // only if the stored paid flag is false, so an already paid user's click does
                 // nothing.
-                if (!(Repository.getToken(ActivePartActivity.this).trim().length() == 0)) {
+                if (Repository.getToken(ActivePartActivity.this).trim().length() != 0) {
                     if (!Repository.getPayed(ActivePartActivity.this)) {
                         AlertDialogPayment.GetButtonClickState getButtonClickState = new AlertDialogPayment.GetButtonClickState() {
                             @Override
@@ -199,7 +199,7 @@ public class ActivePartActivity extends AppCompatActivity {
      * Hides the mobile registration content for a user who already holds a token.
      */
     private void CheckVerifyStatus() {
-        if (!(Repository.getToken(this).trim().length() == 0)) {
+        if (Repository.getToken(this).trim().length() != 0) {
             llContent.setVisibility(View.GONE);
         }
     }

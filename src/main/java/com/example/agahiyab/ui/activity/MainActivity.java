@@ -153,14 +153,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String scheme = uri.getScheme();
         uri.getHost();
         if (scheme.trim().equals("my.serolkalam.scheme")) {
-            List<String> param = uri.getPathSegments();
-            String firstParam = param.get(0);
-            String secondParam = param.get(1);
+            List<String> pathSegments = uri.getPathSegments();
+            String firstParam = pathSegments.get(0);
+            String secondParam = pathSegments.get(1);
             if (firstParam.trim().equals("status")) {
                 if (secondParam.trim().equals("success")) {
                     // The stored paid flag is set from the server's answer, not from the link
                     // itself. The server is asked only when a token is stored.
-                    if (!(Repository.getToken(this).trim().length() == 0)) {
+                    if (Repository.getToken(this).trim().length() != 0) {
                         userAuthApi.CheckUserPaymentState(Repository.getToken(this), new IResponse.getResponseData<Boolean>() {
                             @Override
                             public void fetch(Boolean value) {

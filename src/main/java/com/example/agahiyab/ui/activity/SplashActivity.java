@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
 
         Animation myanim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
         imLogo.startAnimation(myanim);
-        imLogo.setVisibility(android.view.View.VISIBLE);
+        imLogo.setVisibility(View.VISIBLE);
 
         // The first check runs 1500 ms after the logo animation starts. Redirect can come later
         // still, because it waits on the network response.
@@ -120,8 +120,8 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
                 // Retry mode: show progress and hide the button before re-running the check, so a
                 // second click can't start a parallel check.
                 if (ConnectionState) {
-                    progressBar.setVisibility(android.view.View.VISIBLE);
-                    btnConnection.setVisibility(android.view.View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
+                    btnConnection.setVisibility(View.GONE);
                     MainSetup();
                 } else {
                     try {
@@ -189,15 +189,15 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 state.getState(false, "fail");
-                progressBar.setVisibility(android.view.View.GONE);
-                btnConnection.setVisibility(android.view.View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                btnConnection.setVisibility(View.VISIBLE);
                 btnConnection.setText(getString(R.string.setting));
                 Toast.makeText(SplashActivity.this, getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
             }
         });
         // Volley grows the timeout by the multiplier on each retry: 30 s on the first attempt,
         // then 60 s on the retry. Worst case is about 90 s before the error callback.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(VollyConfig.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VollyConfig.GetInstance(this).add(stringRequest);
     }
 
@@ -251,8 +251,7 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
     public void StartDownload() {
         File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File newDiskfile = new File(downloadDir + "/appupdate.apk");
-        boolean isExist = newDiskfile.exists();
-        if (isExist)
+        if (newDiskfile.exists())
             newDiskfile.delete();
 
         Uri uri = Uri.parse(url.trim());
@@ -327,14 +326,14 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
                 if (!ConnectionState) {
                     MainSetup();
                 }
-                progressBar.setVisibility(android.view.View.VISIBLE);
-                btnConnection.setVisibility(android.view.View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                btnConnection.setVisibility(View.GONE);
                 btnConnection.setText(getText(R.string.tryagain));
                 ConnectionState = true;
 
             } else {
-                progressBar.setVisibility(android.view.View.GONE);
-                btnConnection.setVisibility(android.view.View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                btnConnection.setVisibility(View.VISIBLE);
                 btnConnection.setText(context.getString(R.string.setting));
                 ConnectionState = false;
             }
