@@ -44,15 +44,15 @@ public class BookmarkSentenceItemRecyclerViewAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
 
-        final DataModelSentence dataModelWordSentence = sentenceList.get(position);
-        holder.tvTitle.setText(dataModelWordSentence.getTitle());
-        holder.tvTitleMean.setText(dataModelWordSentence.getTitleMean());
-        holder.tvDescription.setText(dataModelWordSentence.getDescription());
+        final DataModelSentence dataModelSentence = sentenceList.get(position);
+        holder.tvTitle.setText(dataModelSentence.getTitle());
+        holder.tvTitleMean.setText(dataModelSentence.getTitleMean());
+        holder.tvDescription.setText(dataModelSentence.getDescription());
 
         holder.rlSentence.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getSentence.GetItem(dataModelWordSentence);
+                getSentence.GetItem(dataModelSentence);
             }
         });
 
@@ -62,7 +62,7 @@ public class BookmarkSentenceItemRecyclerViewAdapter extends RecyclerView.Adapte
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return; // already removed
                 // Database row first, then list. The database delete happens even if the list
                 // update below fails.
-                dataBaseHelper.DeleteSentenceById(dataModelWordSentence.getId());
+                dataBaseHelper.DeleteSentenceById(dataModelSentence.getId());
                 // Click-time position, because earlier deletions shift indexes.
                 int position = holder.getAdapterPosition(); // gets item position
                 sentenceList.remove(position);
@@ -130,7 +130,7 @@ public class BookmarkSentenceItemRecyclerViewAdapter extends RecyclerView.Adapte
 
 
     public interface GetSentence {
-        void GetItem(DataModelSentence dataModelWordSentence);
+        void GetItem(DataModelSentence dataModelSentence);
     }
 
 

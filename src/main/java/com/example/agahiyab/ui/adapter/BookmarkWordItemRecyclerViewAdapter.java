@@ -91,9 +91,9 @@ public class BookmarkWordItemRecyclerViewAdapter extends RecyclerView.Adapter<Bo
     /**
      * Appends a non-empty list with a full refresh. Null or empty changes nothing.
      */
-    public void AddAll(List<DataModelWord> dataModelWord) {
-        if (dataModelWord != null && dataModelWord.size() != 0) {
-            wordList.addAll(dataModelWord);
+    public void AddAll(List<DataModelWord> words) {
+        if (words != null && words.size() != 0) {
+            wordList.addAll(words);
             notifyDataSetChanged();
         }
     }

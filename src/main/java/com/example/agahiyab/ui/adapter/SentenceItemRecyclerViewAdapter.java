@@ -43,7 +43,7 @@ public class SentenceItemRecyclerViewAdapter extends RecyclerView.Adapter<Senten
     DataBaseHelper dataBaseHelper;
 
     public interface GetSentence {
-        void GetItem(DataModelSentence word);
+        void GetItem(DataModelSentence sentence);
     }
 
     public SentenceItemRecyclerViewAdapter(Context context, GetSentence getSentence) {

@@ -104,7 +104,7 @@ public class AlertDialogAppUserOffer {
                 // toast and leaves the dialog open.
                 String etData = etDesc.getText().trim();
 
-                if (etData.isEmpty() && etData.length() == 0) {
+                if (etData.isEmpty()) {
 
                     Toast.makeText(context, context.getString(R.string.enter_desc_foroffer), Toast.LENGTH_SHORT).show();
                 }

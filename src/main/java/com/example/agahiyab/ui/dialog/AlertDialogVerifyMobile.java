@@ -62,10 +62,10 @@ public class AlertDialogVerifyMobile {
      * The context must be an Activity, because the countdown posts its updates through
      * runOnUiThread on it.
      */
-    public AlertDialogVerifyMobile(Context context, String mobile, boolean byPayment, GetVerifyModelData verifyMobileActiveCodeIResponse)
+    public AlertDialogVerifyMobile(Context context, String mobile, boolean byPayment, GetVerifyModelData getVerifyModelData)
     {
         this.context=context;
-        getVerifyModelData=verifyMobileActiveCodeIResponse;
+        this.getVerifyModelData=getVerifyModelData;
         userAuthApi=new AppUserApi(context);
         this.mobile=mobile;
         this.byPayment=byPayment;
@@ -201,7 +201,6 @@ public class AlertDialogVerifyMobile {
                         @Override
                         public void fetch(Boolean data) {
                             // result is not used
-                            data.booleanValue();
                         }
                     });
     }
