@@ -123,7 +123,7 @@ public class AppUserOfferFragment extends Fragment {
             public void onClick(View v) {
                 new AlertDialogAppUserOffer(getContext(), new AlertDialogAppUserOffer.GetDialogState() {
                     @Override
-                    public void GetState(String filename, boolean isFinish) {
+                    public void GetState(String code, boolean isSuccess) {
                         Refresh();
                     }
                 }).show();

@@ -54,8 +54,7 @@ public class HomeFragment extends Fragment {
 
     @NonNull
     public static HomeFragment newInstance() {
-        HomeFragment userFragment = new HomeFragment();
-        return userFragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -173,8 +172,8 @@ public class HomeFragment extends Fragment {
                     // the answer arrives, so edits made meanwhile are included.
                     appUserApi.CheckUserPaymentState(Repository.getToken(getContext()), new IResponse.getResponseData<Boolean>() {
                         @Override
-                        public void fetch(Boolean model) {
-                            if (!model) {
+                        public void fetch(Boolean isPaid) {
+                            if (!isPaid) {
                                 ShowMessage();
                             } else {
                                 Fragment fragment = new SearchFragment();

@@ -27,8 +27,7 @@ public class PrivacyPolicyFragment extends Fragment {
 
     @NonNull
     public static PrivacyPolicyFragment newInstance() {
-        PrivacyPolicyFragment Fragment = new PrivacyPolicyFragment();
-        return Fragment;
+        return new PrivacyPolicyFragment();
     }
 
     @Override
@@ -65,8 +64,8 @@ public class PrivacyPolicyFragment extends Fragment {
     private void Setup() {
         settingApi.GetPrivacyContent(new IResponse.getResponseData<String>() {
             @Override
-            public void fetch(String resource) {
-                tvPrivacyContent.setText(resource);
+            public void fetch(String content) {
+                tvPrivacyContent.setText(content);
             }
         });
     }

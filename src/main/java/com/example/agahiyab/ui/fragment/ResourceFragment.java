@@ -27,8 +27,7 @@ public class ResourceFragment extends Fragment {
 
     @NonNull
     public static ResourceFragment newInstance() {
-        ResourceFragment resourceFragment = new ResourceFragment();
-        return resourceFragment;
+        return new ResourceFragment();
     }
 
     @Override

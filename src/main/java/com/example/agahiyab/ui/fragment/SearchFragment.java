@@ -79,8 +79,7 @@ public class SearchFragment extends Fragment {
 
     @NonNull
     public static SearchFragment newInstance() {
-        SearchFragment categoryFragment = new SearchFragment();
-        return categoryFragment;
+        return new SearchFragment();
     }
 
     @Override
@@ -252,17 +251,17 @@ public class SearchFragment extends Fragment {
         isLoading = true;
         wordApi.GetAllWords(searchTitle, page, new IResponse.getResponseData<List<DataModelWord>>() {
             @Override
-            public void fetch(List<DataModelWord> model) {
+            public void fetch(List<DataModelWord> words) {
                 isLoading = false;
-                wordItemRecyclerViewAdapter.AddAll(model);
+                wordItemRecyclerViewAdapter.AddAll(words);
                 // A null or empty page marks the end of the results.
-                if (model == null || model.size() == 0)
+                if (words == null || words.size() == 0)
                     isEnd = true;
 
                 // The "nothing" label stays hidden while the adapter holds earlier pages, so an
                 // empty last page keeps the list. A null response shows the label even when items
                 // are listed.
-                if (model != null && (model.size() != 0 || wordItemRecyclerViewAdapter.getItemCount() != 0)) {
+                if (words != null && (words.size() != 0 || wordItemRecyclerViewAdapter.getItemCount() != 0)) {
                     tvNoting.setVisibility(View.GONE);
                 } else {
                     tvNoting.setVisibility(View.VISIBLE);
@@ -283,13 +282,13 @@ public class SearchFragment extends Fragment {
         isLoading = true;
         sentenceApi.GetAllSentences(searchTitle, page, new IResponse.getResponseData<List<DataModelSentence>>() {
             @Override
-            public void fetch(List<DataModelSentence> model) {
+            public void fetch(List<DataModelSentence> sentences) {
                 isLoading = false;
-                sentenceItemRecyclerViewAdapter.AddAll(model);
-                if (model == null || model.size() == 0)
+                sentenceItemRecyclerViewAdapter.AddAll(sentences);
+                if (sentences == null || sentences.size() == 0)
                     isEnd = true;
 
-                if (model != null && (model.size() != 0 || sentenceItemRecyclerViewAdapter.getItemCount() != 0)) {
+                if (sentences != null && (sentences.size() != 0 || sentenceItemRecyclerViewAdapter.getItemCount() != 0)) {
                     tvNoting.setVisibility(View.GONE);
                 } else {
                     tvNoting.setVisibility(View.VISIBLE);

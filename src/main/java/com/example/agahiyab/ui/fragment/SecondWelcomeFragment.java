@@ -43,8 +43,7 @@ public class SecondWelcomeFragment extends Fragment {
     private long delay = 1000;
 
     public static SecondWelcomeFragment newInstance() {
-        SecondWelcomeFragment fragment = new SecondWelcomeFragment();
-        return fragment;
+        return new SecondWelcomeFragment();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class SentenceCategoryFragment extends Fragment {
         swRefresh = view.findViewById(R.id.swRefresh);
         sentenceItemRecyclerViewAdapter = new SentenceItemRecyclerViewAdapter(getContext(), new SentenceItemRecyclerViewAdapter.GetSentence() {
             @Override
-            public void GetItem(DataModelSentence categoryItem) {
+            public void GetItem(DataModelSentence sentence) {
             }
         });
         linearLayoutManager = new LinearLayoutManager(getContext());

@@ -47,8 +47,7 @@ public class SentenceFragment extends Fragment {
     String searchTitle = "";
 
     public static SentenceFragment newInstance() {
-        SentenceFragment fragment = new SentenceFragment();
-        return fragment;
+        return new SentenceFragment();
     }
 
     @Override
@@ -83,7 +82,7 @@ public class SentenceFragment extends Fragment {
         swRefresh = view.findViewById(R.id.swRefresh);
         sentenceItemRecyclerViewAdapter = new SentenceItemRecyclerViewAdapter(getContext(), new SentenceItemRecyclerViewAdapter.GetSentence() {
             @Override
-            public void GetItem(DataModelSentence categoryItem) {
+            public void GetItem(DataModelSentence sentence) {
             }
         });
         linearLayoutManager = new LinearLayoutManager(getContext());

@@ -33,9 +33,7 @@ public class WordFragment extends Fragment {
 
 
     public static WordFragment newInstance() {
-        WordFragment fragment = new WordFragment();
-
-        return fragment;
+        return new WordFragment();
     }
 
     SwipeRefreshLayout swRefresh;
