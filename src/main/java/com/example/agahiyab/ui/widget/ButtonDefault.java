@@ -148,8 +148,8 @@ public class ButtonDefault extends RelativeLayout {
         btnLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ButtonDefault.this.clickListener != null && ButtonDefault.this.clickable) {
-                    ButtonDefault.this.clickListener.onClick(view);
+                if (clickListener != null && clickable) {
+                    clickListener.onClick(view);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class ButtonDefault extends RelativeLayout {
             params.addRule(LEFT_OF, 0);
             params.addRule(RIGHT_OF, tvCaption.getId());
             // Start/end rules and margins need API 17; below that only the left/right ones apply.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 iconParams.setMarginStart((int) getResources().getDimension(R.dimen._10sdp));
                 params.addRule(START_OF, 0);
                 params.addRule(END_OF, tvCaption.getId());
@@ -177,7 +177,7 @@ public class ButtonDefault extends RelativeLayout {
             iconParams.rightMargin = (int) getResources().getDimension(R.dimen._10sdp);
             params.addRule(RIGHT_OF, 0);
             params.addRule(LEFT_OF, tvCaption.getId());
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 iconParams.setMarginEnd((int) getResources().getDimension(R.dimen._10sdp));
                 params.addRule(END_OF, 0);
                 params.addRule(START_OF, tvCaption.getId());

@@ -35,7 +35,7 @@ public class ButtonGray extends ButtonDefault {
     private void init() {
         setBackgroundResource(R.drawable.bg_button_gray);
 
-        if (Build.VERSION.SDK_INT >= 23) setTextColor(ContextCompat.getColor(this.getContext(), R.color.white));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) setTextColor(ContextCompat.getColor(this.getContext(), R.color.white));
         else setTextColor(getResources().getColor(R.color.white));
     }
 }

@@ -39,7 +39,7 @@ public class ButtonPrimary extends ButtonDefault {
         // inherits from the parent.
         setTextAlignment(TEXT_ALIGNMENT_CENTER);
 
-        if (Build.VERSION.SDK_INT >= 23) setTextColor(ContextCompat.getColor(this.getContext(), R.color.white));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) setTextColor(ContextCompat.getColor(this.getContext(), R.color.white));
         else setTextColor(getResources().getColor(R.color.white));
     }
 }

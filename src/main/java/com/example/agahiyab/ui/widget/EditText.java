@@ -32,7 +32,7 @@ public class EditText extends ConstraintLayout
      * android:inputType="textPassword" yields. The bare variation (128) is accepted as a password
      * type too.
      */
-    private static final int TYPE_TEXT_VARIATION_PASSWORD = 129;
+    private static final int TYPE_TEXT_PASSWORD = EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
 
     public interface IChanged
     {
@@ -60,7 +60,7 @@ public class EditText extends ConstraintLayout
 
     private boolean isPasswordInputType = false;
     private boolean isPasswordVisibility = false;
-    private boolean Issearch = false;
+    private boolean isSearch = false;
 
     private int editTextInputType;
 
@@ -165,7 +165,7 @@ public class EditText extends ConstraintLayout
                 TypedArray customAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.CustomEditText);
 
                 // Index 2 follows the attribute order of R.styleable.CustomEditText.
-                Issearch = customAttributes.getBoolean(2, false);
+                isSearch = customAttributes.getBoolean(2, false);
                 customAttributes.recycle();
 
                 String text = typedArray.getString(0);
@@ -190,7 +190,7 @@ public class EditText extends ConstraintLayout
 
                 LogHelper.d(TAG, "editTextInputType = " + editTextInputType);
 
-                if (editTextInputType == EditorInfo.TYPE_TEXT_VARIATION_PASSWORD || editTextInputType == TYPE_TEXT_VARIATION_PASSWORD)
+                if (editTextInputType == EditorInfo.TYPE_TEXT_VARIATION_PASSWORD || editTextInputType == TYPE_TEXT_PASSWORD)
                 {
                     LogHelper.d(TAG, "isPasswordInputType = true");
 
@@ -205,7 +205,7 @@ public class EditText extends ConstraintLayout
 
                 }
 
-                if (Issearch == true) {
+                if (isSearch) {
                     ivIconSearch.setImageResource(R.drawable.ic_search);
                     ivIconSearch.setVisibility(View.VISIBLE);
 
@@ -370,13 +370,13 @@ public class EditText extends ConstraintLayout
         showError(true);
     }
 
-    public void setError(CharSequence error, int avatarId)
+    public void setError(CharSequence error, int iconResId)
     {
         textError = (String) error;
 
         showError(true);
 
-        ivIcon.setImageResource(avatarId);
+        ivIcon.setImageResource(iconResId);
     }
 
     public CharSequence getTextError()
@@ -419,7 +419,7 @@ public class EditText extends ConstraintLayout
             {
                 ivIconPassword.setVisibility(View.VISIBLE);
             }
-            if (Issearch == true) {
+            if (isSearch) {
                 ivIconSearch.setVisibility(View.VISIBLE);
 
             }

@@ -207,7 +207,7 @@ public class CustomSpinner extends ConstraintLayout implements InternalSelection
     private void initAdapter() {
 
         popupSpinner = new PopUpClass(view);
-        popupSpinner.onStatusEventsListener(this);
+        popupSpinner.setOnSpinnerEventsListener(this);
         customSpinnerAdapter.setOnItemClickListener(this);
 
         // Without a hint, item 0 is selected at once with isCall true. A selectionListener that is

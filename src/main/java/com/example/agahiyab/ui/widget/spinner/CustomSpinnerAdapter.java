@@ -195,7 +195,7 @@ public class CustomSpinnerAdapter extends RecyclerView.Adapter<CustomSpinnerAdap
      * Returns the index of the first item with this id, so with duplicate ids the first one wins.
      * Returns -1 when nothing matches or the list is null.
      */
-    public int getPosFormId(int id) {
+    public int getPosFromId(int id) {
 
         if (arrayList == null)
             return posNull;
@@ -214,9 +214,9 @@ public class CustomSpinnerAdapter extends RecyclerView.Adapter<CustomSpinnerAdap
 
     private boolean setIdSelection(int id, boolean isCall) {
 
-        int posSuccess = getPosFormId(id);
-        if (posSuccess != posNull) {
-            setSelection(posSuccess, isCall);
+        int position = getPosFromId(id);
+        if (position != posNull) {
+            setSelection(position, isCall);
             return true;
         } else {
             return false;

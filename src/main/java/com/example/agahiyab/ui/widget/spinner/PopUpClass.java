@@ -39,7 +39,7 @@ public class PopUpClass {
         init();
     }
 
-    public void onStatusEventsListener(OnSpinnerEventsListener onSpinnerEventsListener) {
+    public void setOnSpinnerEventsListener(OnSpinnerEventsListener onSpinnerEventsListener) {
         this.onSpinnerEventsListener = onSpinnerEventsListener;
     }
 
@@ -97,7 +97,7 @@ public class PopUpClass {
             popUp.dismiss();
 
 
-        // Not null-checked, so onStatusEventsListener must be set before the popup closes.
+        // Not null-checked, so setOnSpinnerEventsListener must be set before the popup closes.
         onSpinnerEventsListener.onSpinnerClosed(false);
         // report the end of closing once the exit animation has run
         new CountDownTimer(animationDuration, 10) {
@@ -166,7 +166,7 @@ public class PopUpClass {
         // Subtracting the tvError height makes the list start right under the panel and cover the
         // error line.
         popUp.showAtLocation(view, Gravity.NO_GRAVITY, location[0],
-                location[1] + view.getHeight() - ((View) view.findViewById(R.id.tvError)).getHeight());
+                location[1] + view.getHeight() - view.findViewById(R.id.tvError).getHeight());
         if (onSpinnerEventsListener != null)
             onSpinnerEventsListener.onSpinnerOpened();
 
