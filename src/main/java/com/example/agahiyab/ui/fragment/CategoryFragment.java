@@ -201,8 +201,8 @@ public class CategoryFragment extends Fragment {
         // The refresh spinner is hidden as soon as the request is issued, not when data arrives.
         swRefresh.setRefreshing(false);
 
+        isLoading = true;
         if (pageType == PageType.Word.ordinal()) {
-            isLoading = true;
             this.categoryApi.GetWordCategories(searchTitle, page, new IResponse.getResponseData<List<DataModelCategory>>() {
                 @Override
                 public void fetch(List<DataModelCategory> data) {
@@ -231,7 +231,6 @@ public class CategoryFragment extends Fragment {
             });
         } else {
             // Sentence categories are handled exactly like the word branch above.
-            isLoading = true;
             this.categoryApi.GetSentenceCategories(searchTitle, page, new IResponse.getResponseData<List<DataModelCategory>>() {
                 @Override
                 public void fetch(List<DataModelCategory> data) {
